@@ -41,7 +41,6 @@ public class MyCollectionActivity_ViewBinding implements Unbinder {
   public MyCollectionActivity_ViewBinding(final MyCollectionActivity target, View source) {
     this.target = target;
 
-    target.ll_dataLinner = Utils.findRequiredViewAsType(source, R.id.ll_dataLinner, "field 'll_dataLinner'", LinearLayout.class);
     target.appTitle = Utils.findRequiredViewAsType(source, R.id.app_title, "field 'appTitle'", TextView.class);
     // appRight, appBack and ll_btn_delete all go to the same onViewClicked, so that method has to
     // tell them apart by view id.
@@ -94,7 +93,6 @@ public class MyCollectionActivity_ViewBinding implements Unbinder {
     // hits the check above.
     this.target = null;
 
-    target.ll_dataLinner = null;
     target.appTitle = null;
     target.appRight = null;
     target.rv_myCollection = null;

@@ -39,7 +39,7 @@ public class SportSettingActivity_ViewBinding implements Unbinder {
     target.tvIncognitoDes = Utils.findRequiredViewAsType(source, R.id.tv_incognito_des, "field 'tvIncognitoDes'", TextView.class);
     target.tbIncognito = Utils.findRequiredViewAsType(source, R.id.tb_incognito, "field 'tbIncognito'", ToggleButton.class);
     // Only the view is kept, because unbind() must detach its listener.
-    view = Utils.findRequiredView(source, R.id.app_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_back, "method 'onViewClicked'");
     viewAppBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
