@@ -10,6 +10,8 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
+import stubserver.StubServer;
+
 /**
  * The README's start command (mvn -q test-compile exec:exec@launch): starts the stand-in server,
  * then the app under Robolectric as Android starts it (LaunchScreen), printing the main screen's
@@ -31,6 +33,7 @@ public class Launch {
                 }
             }
         }
+        StubServer.start();
         LaunchScreen.screenshot = Paths.get(args.length > 0 ? args[0] : "target", "launch.png").toString();
         Result result = new JUnitCore().run(LaunchScreen.class);
         for (Failure f : result.getFailures()) {
