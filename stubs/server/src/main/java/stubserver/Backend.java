@@ -397,6 +397,9 @@ final class Backend {
         if ("1".equals(template) && i(r, "adultAmount", 0) <= 0) {
             throw new Failure(FAIL, "请填写成人人数");
         }
+        if (i(u, "userLevel", 0) < 40) {
+            throw new Failure("16", "您的会员等级暂不能预约该服务");
+        }
         JsonObject last = latestReservation(st, s(svc, "privateServiceId"));
         if (last != null && BOOKING.equals(s(last, "serviceStatus"))) {
             throw new Failure("16", "您已提交过该服务的预约，请勿重复提交");
@@ -1135,8 +1138,14 @@ final class Backend {
 
     // ---- cities, weather, local services ----
 
+    /** A city by its id, or by its Chinese name. */
     private JsonObject city(String id) {
         JsonObject c = store.cities.get(id);
+        for (JsonObject x : store.cities.values()) {
+            if (c == null && (s(x, "cityCn").equals(id) || (s(x, "cityCn") + "市").equals(id))) {
+                c = x;
+            }
+        }
         if (c == null) {
             throw new Failure(FAIL, "城市不存在");
         }

@@ -25,7 +25,7 @@ import java.util.Set;
 /**
  * The stand-in server's data: the seed file (stubs/server/seed.json) loaded once, plus the state
  * that requests change (users, tokens, sent codes, collections, interests, reservations, messages,
- * settings, steps, suggestions, uploads, statistics). Every request runs under this object's lock.
+ * settings, steps, suggestions, uploads, statistics). Every request runs under StubServer's lock.
  */
 final class Store {
 
@@ -110,7 +110,7 @@ final class Store {
         }
     }
 
-    synchronized String nextId(String prefix) {
+    String nextId(String prefix) {
         return prefix + (++sequence);
     }
 

@@ -47,6 +47,8 @@ import java.util.zip.DeflaterOutputStream;
 
 public final class StubServer {
 
+    /** Every request and every accessor runs under this lock. */
+    private static final Object LOCK = new Object();
     private static HttpServer server;
     private static Store store;
     private static Backend backend;
@@ -54,6 +56,7 @@ public final class StubServer {
     private static int port;
     private static byte[] placeholder;
     private static String base;
+    private static Path seedFile;
 
     private StubServer() {
     }
@@ -75,7 +78,8 @@ public final class StubServer {
             Path project = projectDir();
             port = readPort(project.resolve("src/main/res/values/settings.xml"));
             base = "http://127.0.0.1:" + port;
-            store = new Store(project.resolve("stubs/server/seed.json"));
+            seedFile = project.resolve("stubs/server/seed.json");
+            store = new Store(seedFile);
             backend = new Backend(store);
             signIn = new SignIn(store);
             placeholder = placeholderPng();
@@ -101,18 +105,38 @@ public final class StubServer {
 
     // ---- static accessors for tests ----
 
+    /** Drops every change requests made and starts again from the seed (codes, tokens, state). */
+    public static void reset() {
+        if (!isHome()) {
+            remote("reset");
+            return;
+        }
+        synchronized (started()) {
+            try {
+                Store fresh = new Store(seedFile);
+                backend = new Backend(fresh);
+                signIn = new SignIn(fresh);
+                store = fresh;
+            } catch (Exception e) {
+                throw new IllegalStateException("stub server: seed", e);
+            }
+        }
+    }
+
     /** http://127.0.0.1:port (no trailing slash). */
     public static String baseUrl() {
         if (!isHome()) {
             return (String) remote("baseUrl");
         }
-        return "http://127.0.0.1:" + port;
+        start();
+        return base;
     }
 
     public static int port() {
         if (!isHome()) {
             return (Integer) remote("port");
         }
+        start();
         return port;
     }
 
@@ -121,7 +145,7 @@ public final class StubServer {
         if (!isHome()) {
             return (String) remote("lastCode", mobile);
         }
-        synchronized (store) {
+        synchronized (started()) {
             return store.codes.get(mobile);
         }
     }
@@ -131,7 +155,7 @@ public final class StubServer {
         if (!isHome()) {
             return (String) remote("token", userId);
         }
-        synchronized (store) {
+        synchronized (started()) {
             for (Map.Entry<String, String> e : store.tokens.entrySet()) {
                 if (e.getValue().equals(userId)) {
                     return e.getKey();
@@ -146,7 +170,7 @@ public final class StubServer {
         if (!isHome()) {
             return (JsonObject) remote("user", userId);
         }
-        synchronized (store) {
+        synchronized (started()) {
             JsonObject u = store.users.get(userId);
             return u == null ? null : u.deepCopy();
         }
@@ -159,9 +183,9 @@ public final class StubServer {
             List<String> r = (List<String>) remote("collections", userId);
             return r;
         }
-        synchronized (store) {
+        synchronized (started()) {
             List<String> ids = new ArrayList<>();
-            for (JsonObject c : store.states.get(userId).collections) {
+            for (JsonObject c : stateOf(userId).collections) {
                 ids.add(Store.s(c, "id"));
             }
             return ids;
@@ -175,8 +199,8 @@ public final class StubServer {
             List<String> r = (List<String>) remote("interests", userId);
             return r;
         }
-        synchronized (store) {
-            return new ArrayList<>(store.states.get(userId).interests);
+        synchronized (started()) {
+            return new ArrayList<>(stateOf(userId).interests);
         }
     }
 
@@ -187,8 +211,8 @@ public final class StubServer {
             List<JsonObject> r = (List<JsonObject>) remote("reservations", userId);
             return r;
         }
-        synchronized (store) {
-            return copies(store.states.get(userId).reservations);
+        synchronized (started()) {
+            return copies(stateOf(userId).reservations);
         }
     }
 
@@ -199,8 +223,8 @@ public final class StubServer {
             List<JsonObject> r = (List<JsonObject>) remote("messages", userId);
             return r;
         }
-        synchronized (store) {
-            return copies(store.states.get(userId).messages);
+        synchronized (started()) {
+            return copies(stateOf(userId).messages);
         }
     }
 
@@ -209,8 +233,8 @@ public final class StubServer {
         if (!isHome()) {
             return (JsonObject) remote("messageSettings", userId);
         }
-        synchronized (store) {
-            return store.states.get(userId).messageSet.deepCopy();
+        synchronized (started()) {
+            return stateOf(userId).messageSet.deepCopy();
         }
     }
 
@@ -219,8 +243,8 @@ public final class StubServer {
         if (!isHome()) {
             return (String) remote("steps", userId);
         }
-        synchronized (store) {
-            JsonObject day = store.states.get(userId).stepsByDate.get(Store.today());
+        synchronized (started()) {
+            JsonObject day = stateOf(userId).stepsByDate.get(Store.today());
             return day == null ? "0" : Store.s(day, "step");
         }
     }
@@ -230,8 +254,8 @@ public final class StubServer {
         if (!isHome()) {
             return (JsonObject) remote("sportSettings", userId);
         }
-        synchronized (store) {
-            Store.UserState st = store.states.get(userId);
+        synchronized (started()) {
+            Store.UserState st = stateOf(userId);
             JsonObject o = new JsonObject();
             o.addProperty("rankFlag", st.rankFlag);
             o.addProperty("stageNameFlag", st.stageNameFlag);
@@ -246,8 +270,8 @@ public final class StubServer {
             List<JsonObject> r = (List<JsonObject>) remote("suggestions", userId);
             return r;
         }
-        synchronized (store) {
-            return copies(store.states.get(userId).suggestions);
+        synchronized (started()) {
+            return copies(stateOf(userId).suggestions);
         }
     }
 
@@ -256,7 +280,7 @@ public final class StubServer {
         if (!isHome()) {
             return (Integer) remote("statistic", targetType, id);
         }
-        synchronized (store) {
+        synchronized (started()) {
             Integer n = store.statistics.get(targetType + ":" + id);
             return n == null ? 0 : n;
         }
@@ -269,7 +293,7 @@ public final class StubServer {
             Set<String> r = (Set<String>) remote("uploads");
             return r;
         }
-        synchronized (store) {
+        synchronized (started()) {
             return Collections.unmodifiableSet(new java.util.TreeSet<>(store.uploads.keySet()));
         }
     }
@@ -281,9 +305,15 @@ public final class StubServer {
             List<String> r = (List<String>) remote("requestCodes");
             return r;
         }
-        synchronized (store) {
+        synchronized (started()) {
             return new ArrayList<>(store.requestLog);
         }
+    }
+
+    /** The lock of all state, starting the server first when a test asks before it started it. */
+    private static Object started() {
+        start();
+        return LOCK;
     }
 
     /** True in the copy of this class that the system class loader holds (the one that serves). */
@@ -323,6 +353,14 @@ public final class StubServer {
         return o;
     }
 
+    private static Store.UserState stateOf(String userId) {
+        Store.UserState st = store.states.get(userId);
+        if (st == null) {
+            throw new IllegalArgumentException("stub server: no user " + userId);
+        }
+        return st;
+    }
+
     private static List<JsonObject> copies(List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list) {
@@ -342,7 +380,7 @@ public final class StubServer {
             if (path.equals("/api") || path.equals("/jsonapi")) {
                 Map<String, String> fields = form(new String(body, StandardCharsets.UTF_8));
                 JsonObject reply;
-                synchronized (store) {
+                synchronized (LOCK) {
                     reply = path.equals("/api") ? api(fields) : jsonapi();
                 }
                 sendJson(ex, reply);
@@ -360,7 +398,7 @@ public final class StubServer {
                     }
                 }
                 JsonObject reply;
-                synchronized (store) {
+                synchronized (LOCK) {
                     reply = signIn.handle(method, path.substring(4), query, json);
                 }
                 sendJson(ex, reply);
@@ -368,7 +406,7 @@ public final class StubServer {
                 send(ex, 200, "image/png", placeholder);
             } else if (path.startsWith("/upload/")) {
                 byte[] data;
-                synchronized (store) {
+                synchronized (LOCK) {
                     data = store.uploads.get(path.substring("/upload/".length()));
                 }
                 if (data == null) {
@@ -378,7 +416,7 @@ public final class StubServer {
                 }
             } else if (path.startsWith("/h5/")) {
                 String html;
-                synchronized (store) {
+                synchronized (LOCK) {
                     html = page(path, query);
                 }
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
