@@ -4,6 +4,8 @@ package com.chad.library.adapter.base;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +61,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mNextLoadEnable = false;
     private boolean mLoading = false;
     private int mPreLoadNumber = 1;
-    private RecyclerView mRecyclerView;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private int mAnimationType = 0;
     private int mLastAnimatedPosition = -1;
@@ -183,13 +185,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = listener;
-        mRecyclerView = recyclerView;
         mLoadMoreEnable = true;
         mNextLoadEnable = true;
         mLoading = false;
-        if (recyclerView != null && recyclerView.getAdapter() == null) {
-            recyclerView.setAdapter(this);
-        }
     }
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {
@@ -286,11 +284,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 }
             }
         };
-        if (mRecyclerView != null) {
-            mRecyclerView.post(request);
-        } else {
-            request.run();
-        }
+        mHandler.post(request);
     }
 
     // ---- animation ----

@@ -11,11 +11,6 @@ import com.flyco.animation.BaseAnimatorSet;
 public abstract class BottomBaseDialog<T extends BottomBaseDialog<T>> extends BaseDialog<T> {
 
     public BottomBaseDialog(Context context) {
-        this(context, null);
-    }
-
-    /** animateView: kept for callers of the two-argument form; the dialog's own view is animated. */
-    public BottomBaseDialog(Context context, View animateView) {
         super(context);
         widthScale(1f);
         showAnim(new Slide(true));
