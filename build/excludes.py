@@ -47,6 +47,6 @@ lines = ['            <exclude>%s</exclude>' % f[len('src/main/java/'):] for f i
 print('%d of %d files excluded' % (len(excluded), len(own)))
 if '--dry-run' not in sys.argv:
     pom = open('pom.xml').read()
-    pom = re.sub(r'(<!-- EXCLUDES-START -->\n).*?(\s*<!-- EXCLUDES-END -->)',
-                 lambda m: m.group(1) + '\n'.join(lines) + m.group(2), pom, flags=re.S)
+    pom = re.sub(r'(<!-- EXCLUDES-START -->\n).*?( *<!-- EXCLUDES-END -->)',
+                 lambda m: m.group(1) + ''.join(l + '\n' for l in lines) + m.group(2), pom, flags=re.S)
     open('pom.xml', 'w').write(pom)
