@@ -1,0 +1,8 @@
+package com.norretia.hot.model.entity;
+
+/**
+ * Reply to getMyActiveDetalis (declared, never called).
+ */
+public class MyActiveDetailsEntity {
+    private String errorMsg;
+}
