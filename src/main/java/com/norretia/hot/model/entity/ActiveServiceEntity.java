@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class ActiveServiceEntity {
     private DataBean data;
-    private String errorMsg;
 
     public DataBean getData() {
         return data;

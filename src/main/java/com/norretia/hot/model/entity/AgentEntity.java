@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class AgentEntity {
     private List<AgentListBean> agentList;
-    private String errorMsg;
 
     public List<AgentListBean> getAgentList() {
         return agentList;

@@ -8,7 +8,6 @@ import java.util.List;
  */
 public class CityListEntity {
     private List<CityDataBean> cityData;
-    private String errorMsg;
 
     public List<CityDataBean> getCityData() {
         return cityData;

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class CitySearchEntity {
     private List<CityDataBean> cityData;
-    private String errorMsg;
 
     public List<CityDataBean> getCityData() {
         return cityData;

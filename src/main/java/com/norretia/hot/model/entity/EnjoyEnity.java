@@ -9,7 +9,6 @@ import java.util.List;
 public class EnjoyEnity {
     private int serviceCount;
     private List<PrivateServiceListBean> privateServiceList;
-    private String errorMsg;
 
     public int getServiceCount() {
         return serviceCount;

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class HotSearchEntity {
     private List<HotSearchResult> hotSearchResult;
-    private String errorMsg;
 
     public List<HotSearchResult> getHotSearchResult() {
         return hotSearchResult;

@@ -10,7 +10,6 @@ public class InterestSignEntity {
     private String currentTime;
     private String interestStatus;
     private String interestCount;
-    private String collectStatus;
     private String errorMsg;
 
     public String getStatus() {

@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class LocalServiceEntity {
     private List<CommendLocalPriSerBean> commendLocalPriSer;
-    private String errorMsg;
 
     public List<CommendLocalPriSerBean> getCommendLocalPriSer() {
         return commendLocalPriSer;

@@ -4,5 +4,4 @@ package com.norretia.hot.model.entity;
  * Reply to getMyActiveDetalis (declared, never called).
  */
 public class MyActiveDetailsEntity {
-    private String errorMsg;
 }

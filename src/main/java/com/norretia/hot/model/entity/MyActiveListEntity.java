@@ -4,5 +4,4 @@ package com.norretia.hot.model.entity;
  * Reply to getMyActiveListData (declared, never called).
  */
 public class MyActiveListEntity {
-    private String errorMsg;
 }

@@ -8,7 +8,6 @@ import java.util.List;
 public class MyCollectionEntity {
     private int count;
     private List<ReferenceListBean> referenceList;
-    private String errorMsg;
 
     public int getCount() {
         return count;

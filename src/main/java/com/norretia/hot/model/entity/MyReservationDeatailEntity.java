@@ -7,7 +7,6 @@ public class MyReservationDeatailEntity {
     private ReservationInfoBean reservationInfo;
     private UserInfoBean userInfo;
     private AgentInfoBean agentInfo;
-    private String errorMsg;
 
     public ReservationInfoBean getReservationInfo() {
         return reservationInfo;

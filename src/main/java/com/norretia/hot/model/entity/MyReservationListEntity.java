@@ -8,7 +8,6 @@ import java.util.List;
 public class MyReservationListEntity {
     private int myReservationCount;
     private List<ReservationListBean> reservationList;
-    private String errorMsg;
 
     public int getMyReservationCount() {
         return myReservationCount;

@@ -9,7 +9,6 @@ public class MyServiceDetailsEntity {
     private ServiceInfoBean serviceInfo;
     private UserInfoBean userInfo;
     private AgentInfoBean agentInfo;
-    private String errorMsg;
 
     public ServiceInfoBean getServiceInfo() {
         return serviceInfo;

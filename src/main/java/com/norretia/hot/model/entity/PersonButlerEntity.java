@@ -7,7 +7,6 @@ import java.util.List;
  */
 public class PersonButlerEntity {
     private List<PrivateServiceListBean> privateServiceList;
-    private String errorMsg;
 
     public List<PrivateServiceListBean> getPrivateServiceList() {
         return privateServiceList;

@@ -4,5 +4,4 @@ package com.norretia.hot.model.entity;
  * Reply handed to the safety-setting views.
  */
 public class SafeSettingEntity {
-    private String errorMsg;
 }
