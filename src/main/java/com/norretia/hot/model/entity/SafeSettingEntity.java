@@ -1,0 +1,7 @@
+package com.norretia.hot.model.entity;
+
+/**
+ * Reply handed to the safety-setting views.
+ */
+public class SafeSettingEntity {
+}
