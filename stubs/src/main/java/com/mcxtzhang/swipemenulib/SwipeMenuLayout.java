@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
@@ -28,7 +27,10 @@ public class SwipeMenuLayout extends ViewGroup {
     private final OverScroller mScroller;
     private final int mTouchSlop;
     private final int mMinFling;
-    private VelocityTracker mVelocityTracker;
+    /** The last few touch points (x, time), for the release speed. */
+    private final float[] mSampleX = new float[5];
+    private final long[] mSampleT = new long[5];
+    private int mSamples;
     private float mDownX, mDownY, mLastX;
     private boolean mDragging;
     private boolean mCloseOnUp;
@@ -172,10 +174,10 @@ public class SwipeMenuLayout extends ViewGroup {
         if (!mSwipeEnable) {
             return super.dispatchTouchEvent(ev);
         }
-        if (mVelocityTracker == null) {
-            mVelocityTracker = VelocityTracker.obtain();
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mSamples = 0;
         }
-        mVelocityTracker.addMovement(ev);
+        addSample(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = mLastX = ev.getX();
@@ -216,10 +218,7 @@ public class SwipeMenuLayout extends ViewGroup {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                mVelocityTracker.computeCurrentVelocity(1000);
-                float vx = mVelocityTracker.getXVelocity();
-                mVelocityTracker.recycle();
-                mVelocityTracker = null;
+                float vx = velocity();
                 if (mDragging) {
                     mDragging = false;
                     boolean open;
@@ -246,6 +245,31 @@ public class SwipeMenuLayout extends ViewGroup {
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void addSample(MotionEvent ev) {
+        if (mSamples == mSampleX.length) {
+            System.arraycopy(mSampleX, 1, mSampleX, 0, mSamples - 1);
+            System.arraycopy(mSampleT, 1, mSampleT, 0, mSamples - 1);
+            mSamples--;
+        }
+        mSampleX[mSamples] = ev.getX();
+        mSampleT[mSamples] = ev.getEventTime();
+        mSamples++;
+    }
+
+    /** Horizontal speed in px/s over the last touch points (within 100 ms of the last). */
+    private float velocity() {
+        if (mSamples < 2) {
+            return 0;
+        }
+        int last = mSamples - 1;
+        int first = last;
+        while (first > 0 && mSampleT[last] - mSampleT[first - 1] <= 100) {
+            first--;
+        }
+        long dt = mSampleT[last] - mSampleT[first];
+        return dt <= 0 ? 0 : (mSampleX[last] - mSampleX[first]) * 1000f / dt;
     }
 
     private boolean onContent(float x) {

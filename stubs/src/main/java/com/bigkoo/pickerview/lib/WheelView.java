@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.OverScroller;
@@ -46,7 +45,10 @@ public class WheelView extends View {
     private final OverScroller mScroller;
     private boolean mSettling;
     private int mScrollerLastY;
-    private VelocityTracker mVelocityTracker;
+    /** The last few touch points (y, time), for the release speed. */
+    private final float[] mSampleY = new float[5];
+    private final long[] mSampleT = new long[5];
+    private int mSamples;
     private float mLastTouchY;
     private float mDownY;
     private boolean mMoved;
@@ -167,7 +169,9 @@ public class WheelView extends View {
 
     private float itemHeight() {
         Paint.FontMetrics fm = (mTextSizeCenter > mTextSizeOut ? mPaintCenter : mPaintOut).getFontMetrics();
-        float h = (fm.descent - fm.ascent) * mLineSpacingMultiplier;
+        // A text height below the text size (fonts that report no metrics) falls back to the size.
+        float text = Math.max(fm.descent - fm.ascent, Math.max(mTextSizeCenter, mTextSizeOut));
+        float h = text * mLineSpacingMultiplier;
         return h > 0 ? h : 1;
     }
 
@@ -229,10 +233,10 @@ public class WheelView extends View {
         if (count() == 0) {
             return super.onTouchEvent(event);
         }
-        if (mVelocityTracker == null) {
-            mVelocityTracker = VelocityTracker.obtain();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mSamples = 0;
         }
-        mVelocityTracker.addMovement(event);
+        addSample(event);
         float itemHeight = itemHeight();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -255,8 +259,7 @@ public class WheelView extends View {
                 return true;
             }
             case MotionEvent.ACTION_UP: {
-                mVelocityTracker.computeCurrentVelocity(1000, mMaxFling);
-                float vy = mVelocityTracker.getYVelocity();
+                float vy = Math.max(-mMaxFling, Math.min(velocity(), mMaxFling));
                 if (!mMoved) {
                     float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
                     int rows = Math.round((event.getY() - centerY) / itemHeight);
@@ -270,23 +273,39 @@ public class WheelView extends View {
                 } else {
                     settleTo(Math.round(mPosition));
                 }
-                recycleTracker();
                 return true;
             }
             case MotionEvent.ACTION_CANCEL:
                 settleTo(Math.round(mPosition));
-                recycleTracker();
                 return true;
             default:
                 return true;
         }
     }
 
-    private void recycleTracker() {
-        if (mVelocityTracker != null) {
-            mVelocityTracker.recycle();
-            mVelocityTracker = null;
+    private void addSample(MotionEvent ev) {
+        if (mSamples == mSampleY.length) {
+            System.arraycopy(mSampleY, 1, mSampleY, 0, mSamples - 1);
+            System.arraycopy(mSampleT, 1, mSampleT, 0, mSamples - 1);
+            mSamples--;
         }
+        mSampleY[mSamples] = ev.getY();
+        mSampleT[mSamples] = ev.getEventTime();
+        mSamples++;
+    }
+
+    /** Vertical speed in px/s over the last touch points (within 100 ms of the last). */
+    private float velocity() {
+        if (mSamples < 2) {
+            return 0;
+        }
+        int last = mSamples - 1;
+        int first = last;
+        while (first > 0 && mSampleT[last] - mSampleT[first - 1] <= 100) {
+            first--;
+        }
+        long dt = mSampleT[last] - mSampleT[first];
+        return dt <= 0 ? 0 : (mSampleY[last] - mSampleY[first]) * 1000f / dt;
     }
 
     private float clampPosition(float position) {
