@@ -164,6 +164,11 @@ public interface TelperApiStores {
     @POST("api")
     Observable<BaseResponseEntity<TotalEnjoyEnity>> getNewEnjoyData(@FieldMap Map<String, String> params);
 
+    //获取乐活服务分类列表
+    @FormUrlEncoded
+    @POST("api")
+    Observable<BaseResponseEntity<EnjoyEnity>> getEnjoyData(@FieldMap Map<String, String> params);
+
     //以下为城市管家接口
     //获取城市列表信息
     @FormUrlEncoded

@@ -14,6 +14,8 @@ import com.norretia.hot.util.ToastUtils;
 
 import io.reactivex.annotations.NonNull;
 
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +62,7 @@ public class WebViewPresenter extends BasePresenter<WebViewView> {
             }
         };
         // The request is wrapped with service code 100000040, the collect status query.
-        String errParam = HttpUtils.initHttpRequestJson("100000040", ReqJson);
+        Map<String, String> errParam = HttpUtils.initHttpRequestJson("100000040", ReqJson);
         addDisposable(mTelperApiStores.referenceCollectStatus(errParam), mapApiCallback);
     }
 
@@ -77,7 +79,7 @@ public class WebViewPresenter extends BasePresenter<WebViewView> {
         } catch (JSONException e) {
         }
         // Service code 100000041 toggles the collect state.
-        String errReq = HttpUtils.initHttpRequestJson("100000041", actReq);
+        Map<String, String> errReq = HttpUtils.initHttpRequestJson("100000041", actReq);
         ApiCallback<BaseResponseEntity<InterestSignEntity>> addCashListener = new ApiCallback<BaseResponseEntity<InterestSignEntity>>(getView()) {
             @Override
             public void onSuccess(BaseResponseEntity<InterestSignEntity> model) {
@@ -128,7 +130,7 @@ public class WebViewPresenter extends BasePresenter<WebViewView> {
             }
         };
         // Service code 100000046 fetches share content for a share id and type.
-        String errParam = HttpUtils.initHttpRequestJson("100000046", actReq);
+        Map<String, String> errParam = HttpUtils.initHttpRequestJson("100000046", actReq);
         addDisposable(mTelperApiStores.getShareData(errParam), mapApiCallback);
     }
 
