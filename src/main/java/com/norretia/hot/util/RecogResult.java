@@ -49,7 +49,7 @@ public class RecogResult {
                 }
             }
         } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
+            // Unreadable params leave the result without candidates.
         }
         if (result.resultsRecognition == null) {
             result.resultsRecognition = new String[]{""};

@@ -20,7 +20,9 @@ public final class PinyinUtil {
 
     /** Characters outside GB2312 level 1 that appear in place names, each followed by its initial. */
     private static final String RARE = "漯L濮P莒J滕T兖Y婺W鄞Y鄱P黟Y歙S溧L邳P沭S泗S盱X眙Y睢S邛Q郫P岷M阆L犍Q邕Y崂L"
-            + "嵊S缙J亳B衢Q儋D泸L涠W澧L浏L醴L湄M璧B綦Q潼T濑L冼X";
+            + "嵊S缙J亳B衢Q儋D泸L涠W澧L浏L醴L湄M璧B綦Q潼T濑L冼X圳Z浔X甬Y珲H邗H邺Y嶂Z崃L芷Z汨M涞L栾L"
+            + "濉S颍Y郏J渑M偃Y淇Q濠H泾J荥X鄢Y郾Y鄯S莞G沅Y耒L琊Y峄Y暨J瓯O岑C茌C莘X郯T砀D谯Q岚L"
+            + "隰X岢K崞G绛J猗Y稷J陉X蠡L藁G旃Z汶W勐M梵F";
 
     /** Place names whose first character is read otherwise than in GB2312's order. */
     private static final String[][] WORDS = {{"重庆", "C"}};
