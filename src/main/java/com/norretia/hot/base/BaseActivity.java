@@ -75,6 +75,14 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestE
     }
 
     @Override
+    public void onSwipeBackLayoutSlide(float slideOffset) {
+    }
+
+    @Override
+    public void onSwipeBackLayoutCancel() {
+    }
+
+    @Override
     public void onSwipeBackLayoutExecuted() {
         mSwipeBackHelper.swipeBackward();
     }

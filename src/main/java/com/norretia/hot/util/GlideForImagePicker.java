@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.DrawableRequestBuilder;
 import com.lzy.imagepicker.loader.ImageLoader;
 
 import java.io.File;
@@ -18,11 +18,11 @@ public class GlideForImagePicker implements ImageLoader {
 
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        RequestOptions options = new RequestOptions().centerCrop();
+        DrawableRequestBuilder<Uri> request = Glide.with(activity).load(Uri.fromFile(new File(path))).centerCrop();
         if (width > 0 && height > 0) {
-            options = options.override(width, height);
+            request = request.override(width, height);
         }
-        Glide.with(activity).load(Uri.fromFile(new File(path))).apply(options).into(imageView);
+        request.into(imageView);
     }
 
     @Override

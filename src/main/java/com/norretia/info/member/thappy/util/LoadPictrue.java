@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 /**
  * Loads the avatar from a URL into an ImageView, showing errorRes while it loads and when it fails.
@@ -18,10 +18,10 @@ public class LoadPictrue {
             }
             return;
         }
-        RequestOptions options = new RequestOptions();
+        DrawableRequestBuilder<String> request = Glide.with(imageView.getContext()).load(url);
         if (errorRes != 0) {
-            options = options.placeholder(errorRes).error(errorRes);
+            request = request.placeholder(errorRes).error(errorRes);
         }
-        Glide.with(imageView.getContext()).load(url).apply(options).into(imageView);
+        request.into(imageView);
     }
 }
