@@ -520,6 +520,10 @@ public final class StubServer {
                 title = Store.s(a, "title");
                 text = Store.s(a, "richText");
             }
+        } else if (path.startsWith("/h5/luckysign")) {
+            title = "每日一签";
+            text = "<p>" + escape(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+                    + "</p><p>宜：出门走走，见见老朋友</p><p><a href=\"javascript:Android.close()\">关闭</a></p>";
         } else if (query.containsKey("topic")) {
             title = query.get("topic");
         }
