@@ -68,8 +68,13 @@ public class TabLayout extends HorizontalScrollView {
         super.addView(mTabStrip, 0, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 
         float density = getResources().getDisplayMetrics().density;
+        // Without tab colours in the layout the selected tab and the indicator take the theme's
+        // accent colour.
+        TypedArray theme = context.obtainStyledAttributes(new int[]{R.attr.colorAccent});
+        int accent = theme.getColor(0, Color.BLACK);
+        theme.recycle();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabLayout, defStyleAttr, 0);
-        mTabStrip.setIndicatorColor(a.getColor(R.styleable.TabLayout_tabIndicatorColor, Color.BLACK));
+        mTabStrip.setIndicatorColor(a.getColor(R.styleable.TabLayout_tabIndicatorColor, accent));
         mTabStrip.setIndicatorHeight(a.getDimensionPixelSize(R.styleable.TabLayout_tabIndicatorHeight, (int) (2 * density)));
         int padding = a.getDimensionPixelSize(R.styleable.TabLayout_tabPadding, (int) (12 * density));
         mTabPaddingStart = a.getDimensionPixelSize(R.styleable.TabLayout_tabPaddingStart, padding);
@@ -77,10 +82,10 @@ public class TabLayout extends HorizontalScrollView {
         mMode = a.getInt(R.styleable.TabLayout_tabMode, MODE_FIXED);
         mTabTextColors = a.getColorStateList(R.styleable.TabLayout_tabTextColor);
         if (mTabTextColors == null) {
-            mTabTextColors = ColorStateList.valueOf(Color.DKGRAY);
+            mTabTextColors = ColorStateList.valueOf(Color.parseColor("#666666"));
         }
-        if (a.hasValue(R.styleable.TabLayout_tabSelectedTextColor)) {
-            int selected = a.getColor(R.styleable.TabLayout_tabSelectedTextColor, 0);
+        if (a.hasValue(R.styleable.TabLayout_tabSelectedTextColor) || !a.hasValue(R.styleable.TabLayout_tabTextColor)) {
+            int selected = a.getColor(R.styleable.TabLayout_tabSelectedTextColor, accent);
             mTabTextColors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                     new int[]{selected, mTabTextColors.getDefaultColor()});
         }
