@@ -25,6 +25,7 @@ public class ImmersionBar {
     private boolean keyboard = false;
     private boolean navigationBarWithKitkat = true;
     private View titleBar;
+    private boolean transparentNavigation = false;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -69,6 +70,13 @@ public class ImmersionBar {
         return this;
     }
 
+    /** Transparent status and navigation bars. */
+    public ImmersionBar transparentBar() {
+        statusBarColor = Color.TRANSPARENT;
+        transparentNavigation = true;
+        return this;
+    }
+
     /** A title view that is moved down by the status bar height so it is not covered. */
     public ImmersionBar titleBar(View view) {
         titleBar = view;
@@ -84,6 +92,9 @@ public class ImmersionBar {
         window.setStatusBarColor(statusBarColor);
         if (navigationBarWithKitkat) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+        if (transparentNavigation) {
+            window.setNavigationBarColor(Color.TRANSPARENT);
         }
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility();

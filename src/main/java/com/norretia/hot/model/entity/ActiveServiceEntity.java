@@ -29,6 +29,7 @@ public class ActiveServiceEntity {
         private String serviceType;
         private String serviceCode;
         private String privateServiceId;
+        private String reservationTemplet;
 
         public String getServiceCreateType() {
             return serviceCreateType;
@@ -96,6 +97,10 @@ public class ActiveServiceEntity {
 
         public String getPrivateServiceId() {
             return privateServiceId;
+        }
+
+        public String getReservationTemplet() {
+            return reservationTemplet;
         }
     }
 }

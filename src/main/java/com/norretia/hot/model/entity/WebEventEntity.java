@@ -7,6 +7,11 @@ public class WebEventEntity {
     private int eventType;
     private boolean able;
 
+    public WebEventEntity(int eventType, boolean able) {
+        this.eventType = eventType;
+        this.able = able;
+    }
+
     public int getEventType() {
         return eventType;
     }
