@@ -1,0 +1,148 @@
+package com.norretia.info.member.thappy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.app.KeyguardManager;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norretia.hot.AppTestSupport;
+import com.norretia.hot.common.Const;
+import com.norretia.info.member.thappy.IMSdk;
+import com.norretia.info.member.thappy.constant.LoginTypeSetting;
+import com.norretia.info.mobile.sdk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The sign-in jobs of the account module, started through IMSdk.startLogin as the app does. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private Application app;
+    private LoginRecorder recorder;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshServer();
+        app = RuntimeEnvironment.getApplication();
+        recorder = new LoginRecorder();
+        IMSdk.addCallback(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        IMSdk.removeCallback();
+    }
+
+    /** IMSdk.startLogin with the given type; returns the screen it asked for. */
+    private Intent startLogin(int type) {
+        IMSdk.startLogin(app, null, com.norretia.hot.R.mipmap.default_photo, type, new LoginTypeSetting());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Puts the prefs an earlier login of the user left behind (LoginReceiver writes them). */
+    private void signedInBefore(String mobile) throws Exception {
+        AppTestSupport.logIn(mobile);
+        app.getSharedPreferences("share_data", 0).edit()
+                .putString("token", Const.commonConstEntity.getTOKEN())
+                .putString("user_id", Const.commonConstEntity.getUSER_ID())
+                .putString("mobile", mobile).putString("login_mobile", mobile)
+                .putBoolean("certificated", true).commit();
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void codeLoginWithTheSmsCodeReachesTheAppsCallback() {
+        Intent intent = startLogin(1);
+        assertEquals(UACLoginCodeActivity.class.getName(), intent.getComponent().getClassName());
+        UACLoginCodeActivity a = Robolectric.buildActivity(UACLoginCodeActivity.class, intent).setup().get();
+
+        type(a, R.id.login_code_ac_et_phone, "13800000001");
+        a.findViewById(R.id.login_code_ac_tv_code).performClick();
+        AppTestSupport.idleUntil("code sent", () -> StubServer.lastCode("13800000001") != null
+                && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String code = StubServer.lastCode("13800000001");
+
+        type(a, R.id.login_code_ac_et_code, code);
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        AppTestSupport.idleUntil("login reaches the app", () -> recorder.token != null);
+
+        assertEquals(StubServer.token("u10001"), recorder.token);
+        assertEquals("u10001", recorder.user.userId);
+        assertTrue(recorder.user.certificated);
+        assertTrue(a.isFinishing());
+        assertEquals("u10001", app.getSharedPreferences("share_data", 0).getString("user_id", null));
+    }
+
+    @Test
+    public void codeLoginRefusesAWrongOrEmptyCodeAndABadMobile() {
+        UACLoginCodeActivity a = Robolectric.buildActivity(UACLoginCodeActivity.class, startLogin(1)).setup().get();
+
+        type(a, R.id.login_code_ac_et_phone, "1380000");
+        type(a, R.id.login_code_ac_et_code, "123456");
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        assertEquals("手机号格式不正确，请确认", ShadowToast.getTextOfLatestToast());
+
+        type(a, R.id.login_code_ac_et_phone, "13800000001");
+        type(a, R.id.login_code_ac_et_code, "");
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        assertEquals("验证码不能为空，请确认", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.login_code_ac_tv_code).performClick();
+        AppTestSupport.idleUntil("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        String wrong = StubServer.lastCode("13800000001").equals("000000") ? "111111" : "000000";
+        type(a, R.id.login_code_ac_et_code, wrong);
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        AppTestSupport.idleUntil("wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        AppTestSupport.idle();
+        assertNull(recorder.token);
+        assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void fingerprintLoginSendsTheStoredTokenOnceTheSensorMatches() throws Exception {
+        signedInBefore("13800000001");
+        TestKeyStore.install();
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        LoginTypeSetting setting = new LoginTypeSetting();
+        setting.fingerprint = true;
+        IMSdk.startLogin(app, null, com.norretia.hot.R.mipmap.default_photo, 3, setting);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(UACLoginFingerActivity.class.getName(), intent.getComponent().getClassName());
+        UACLoginFingerActivity a = Robolectric.buildActivity(UACLoginFingerActivity.class, intent).setup().get();
+        assertTrue(((TextView) a.findViewById(R.id.login_finger_ac_tv_phone)).getText().toString().startsWith("13800000001，"));
+
+        sensor.authenticationSucceeds();
+        AppTestSupport.idleUntil("login reaches the app", () -> recorder.token != null);
+
+        assertEquals(StubServer.token("u10001"), recorder.token);
+        assertEquals("u10001", recorder.user.userId);
+        assertTrue(a.isFinishing());
+    }
+}
