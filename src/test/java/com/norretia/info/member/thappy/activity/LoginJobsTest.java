@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.app.KeyguardManager;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -144,5 +146,123 @@ public class LoginJobsTest {
         assertEquals(StubServer.token("u10001"), recorder.token);
         assertEquals("u10001", recorder.user.userId);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void passwordLoginReachesTheAppsCallbackAndAWrongPasswordIsRefused() {
+        Intent intent = startLogin(2);
+        assertEquals(UACLoginCodeActivity.class.getName(), intent.getComponent().getClassName());
+        UACLoginCodeActivity a = Robolectric.buildActivity(UACLoginCodeActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.login_code_ac_rl_pwd).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.login_code_ac_rl_code).getVisibility());
+
+        type(a, R.id.login_code_ac_et_phone, "13800000002");
+        type(a, R.id.login_pwd_ac_et_pwd, "abc");
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        assertEquals(a.getString(R.string.password_is_not_valid_please_confirm_2), ShadowToast.getTextOfLatestToast());
+
+        type(a, R.id.login_pwd_ac_et_pwd, "abc99999");
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        AppTestSupport.idleUntil("wrong password refused", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(recorder.token);
+
+        type(a, R.id.login_pwd_ac_et_pwd, "abc12345");
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        AppTestSupport.idleUntil("login reaches the app", () -> recorder.token != null);
+
+        assertEquals(StubServer.token("u10002"), recorder.token);
+        assertEquals("u10002", recorder.user.userId);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void thePasswordScreenLogsInWithThePassword() {
+        IMSdk.startLogin(app, null, com.norretia.hot.R.mipmap.default_photo, 2, new LoginTypeSetting());
+        shadowOf(app).getNextStartedActivity();
+        UACLoginPwdActivity a = Robolectric.buildActivity(UACLoginPwdActivity.class,
+                new Intent(app, UACLoginPwdActivity.class)).setup().get();
+
+        type(a, R.id.login_pwd_ac_et_phone, "13800000001");
+        type(a, R.id.login_pwd_ac_et_pwd, "abc12345");
+        a.findViewById(R.id.login_pwd_ac_btn_ok).performClick();
+        AppTestSupport.idleUntil("login reaches the app", () -> recorder.token != null);
+
+        assertEquals(StubServer.token("u10001"), recorder.token);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void faceScreensOpenAndStopAtTheFaceLicenceCheck() throws Exception {
+        signedInBefore("13800000001");
+        String refused = "人脸识别服务未授权，暂时无法刷脸验证";
+
+        Intent intent = startLogin(4);
+        assertEquals(FaceLivenessVerifyActivity.class.getName(), intent.getComponent().getClassName());
+        FaceLivenessVerifyActivity verify = Robolectric.buildActivity(FaceLivenessVerifyActivity.class, intent).setup().get();
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) verify.findViewById(R.id.secret_phone)).getText().toString().startsWith("13800000001，"));
+        verify.findViewById(R.id.face_tv_switch).performClick();
+        assertEquals(UACLoginCodeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowToast.reset();
+        Intent device = new Intent(app, FaceLivenessDeviceActivity.class)
+                .putExtra("userId", "u10001").putExtra("mobile", "13800000001").putExtra("cert", true);
+        FaceLivenessDeviceActivity check = Robolectric.buildActivity(FaceLivenessDeviceActivity.class, device).setup().get();
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(!check.isFinishing());
+
+        ShadowToast.reset();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IMSdk.verifyFace(host, 7, "人脸验证");
+        Robolectric.buildActivity(FaceLivenessCheckActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        IMSdk.modifyPhone(host);
+        Intent modifyPhone = shadowOf(host).getNextStartedActivity();
+        assertEquals(FaceLivenessModifyPhoneActivity.class.getName(), modifyPhone.getComponent().getClassName());
+        Robolectric.buildActivity(FaceLivenessModifyPhoneActivity.class, modifyPhone).setup();
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        Robolectric.buildActivity(FaceLivenessModifyPwdActivity.class, new Intent(app, FaceLivenessModifyPwdActivity.class)).setup();
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+
+        AppTestSupport.idle();
+        assertNull(recorder.token);
+        assertNull(recorder.changedToken);
+    }
+
+    @Test
+    public void imSdkStartsEachLoginTypeAndHandsResultsToTheTopCallback() throws Exception {
+        assertEquals(UACLoginCodeActivity.class.getName(), startLogin(1).getComponent().getClassName());
+        assertEquals(1, startLogin(2).getIntExtra("flag", 0));
+        assertEquals(UACLoginFingerActivity.class.getName(), startLogin(3).getComponent().getClassName());
+        assertEquals(FaceLivenessVerifyActivity.class.getName(), startLogin(4).getComponent().getClassName());
+        assertNull(startLogin(5));
+        IMSdk.startLogin(app, null, 0, 1, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        LoginRecorder second = new LoginRecorder();
+        IMSdk.addCallback(second);
+        UACLoginCodeActivity a = Robolectric.buildActivity(UACLoginCodeActivity.class, startLogin(2)).setup().get();
+        type(a, R.id.login_code_ac_et_phone, "13800000001");
+        type(a, R.id.login_pwd_ac_et_pwd, "abc12345");
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        AppTestSupport.idleUntil("login reaches the top callback", () -> second.token != null);
+        assertNull(recorder.token);
+        assertEquals("13800000001", app.getSharedPreferences("share_data", 0).getString("login_mobile", null));
+
+        IMSdk.removeCallback();
+        a = Robolectric.buildActivity(UACLoginCodeActivity.class, startLogin(2)).setup().get();
+        type(a, R.id.login_code_ac_et_phone, "13800000001");
+        type(a, R.id.login_pwd_ac_et_pwd, "abc12345");
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        AppTestSupport.idleUntil("login reaches the callback below", () -> recorder.token != null);
+
+        app.getSharedPreferences("share_data", 0).edit().putBoolean("liveness_audio_command", false).commit();
+        IMSdk.clearData(app);
+        assertNull(app.getSharedPreferences("share_data", 0).getString("token", null));
+        assertEquals(false, app.getSharedPreferences("share_data", 0).getBoolean("liveness_audio_command", true));
     }
 }
