@@ -1194,30 +1194,7 @@ final class Backend {
 
     private JsonObject weather(JsonObject r) {
         String where = required(r, "city");
-        JsonObject c;
-        if ("1".equals(s(r, "type"))) {
-            String[] parts = where.split(",");
-            double lng;
-            double lat;
-            try {
-                lng = Double.parseDouble(parts[0].trim());
-                lat = Double.parseDouble(parts[1].trim());
-            } catch (RuntimeException e) {
-                throw new Failure(FAIL, "坐标格式错误");
-            }
-            c = null;
-            double best = Double.MAX_VALUE;
-            for (JsonObject x : store.cities.values()) {
-                double dx = Double.parseDouble(s(x, "longitude")) - lng;
-                double dy = Double.parseDouble(s(x, "latitude")) - lat;
-                if (dx * dx + dy * dy < best) {
-                    best = dx * dx + dy * dy;
-                    c = x;
-                }
-            }
-        } else {
-            c = city(where);
-        }
+        JsonObject c = "1".equals(s(r, "type")) ? nearestCity(where) : city(where);
         JsonObject w = store.seed.getAsJsonObject("weather").getAsJsonObject(s(c, "cityId"));
         if (w == null) {
             throw new Failure(FAIL, "暂无该城市天气");
@@ -1240,8 +1217,34 @@ final class Backend {
         return o;
     }
 
+    /** The city nearest to "longitude,latitude". */
+    private JsonObject nearestCity(String where) {
+        String[] parts = where.split(",");
+        double lng;
+        double lat;
+        try {
+            lng = Double.parseDouble(parts[0].trim());
+            lat = Double.parseDouble(parts[1].trim());
+        } catch (RuntimeException e) {
+            throw new Failure(FAIL, "坐标格式错误");
+        }
+        JsonObject c = null;
+        double best = Double.MAX_VALUE;
+        for (JsonObject x : store.cities.values()) {
+            double dx = Double.parseDouble(s(x, "longitude")) - lng;
+            double dy = Double.parseDouble(s(x, "latitude")) - lat;
+            if (dx * dx + dy * dy < best) {
+                best = dx * dx + dy * dy;
+                c = x;
+            }
+        }
+        return c;
+    }
+
     private JsonObject localServices(JsonObject r) {
-        JsonObject c = city(required(r, "city"));
+        // The app sends a city id, or "longitude,latitude" when it has a location.
+        String where = required(r, "city");
+        JsonObject c = where.contains(",") ? nearestCity(where) : city(where);
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject svc : store.services.values()) {
             if (s(svc, "city").equals(s(c, "cityId"))) {
