@@ -22,7 +22,7 @@ public class Launch {
     public static void main(String[] args) throws Exception {
         String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
         Matcher app = Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(manifest);
-        Matcher launcher = Pattern.compile("<activity android:name=\"([^\"]+)\">\\s*<intent-filter>(?:(?!</intent-filter>).)*category.LAUNCHER", Pattern.DOTALL).matcher(manifest);
+        Matcher launcher = Pattern.compile("<activity\\s+android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>(?:(?!</intent-filter>).)*category.LAUNCHER", Pattern.DOTALL).matcher(manifest);
         for (Matcher m : new Matcher[]{app, launcher}) {
             if (m.find()) {
                 try {
