@@ -52,15 +52,6 @@ public abstract class BaseFragment extends Fragment implements RequestErrorView.
         ImmersionBar.with(this).init();
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
-        }
-    }
-
     public void startActivity(Context context, Class<?> cls) {
         startActivity(new Intent(context, cls));
     }
