@@ -52,7 +52,7 @@ public class LaunchScreen {
             return;
         }
         String id = "";
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() != View.NO_ID && (v.getId() >>> 24) != 0) {
             try {
                 id = " #" + v.getResources().getResourceEntryName(v.getId());
             } catch (RuntimeException e) {
