@@ -85,7 +85,7 @@ public class MainFragmentActivityTest {
         return c.get();
     }
 
-    private static Intent nextStarted(android.app.Activity activity, Class<?> type) {
+    static Intent nextStarted(android.app.Activity activity, Class<?> type) {
         Intent i;
         while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
@@ -100,13 +100,13 @@ public class MainFragmentActivityTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_myToast)).getText().toString();
     }
 
-    private static void drain(android.app.Activity activity) {
+    static void drain(android.app.Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drop what was started before
         }
     }
 
-    private static <T extends Fragment> T fragment(MainFragmentActivity activity, Class<T> type) {
+    static <T extends Fragment> T fragment(MainFragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
