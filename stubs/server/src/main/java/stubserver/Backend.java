@@ -73,6 +73,7 @@ final class Backend {
     }
 
     private JsonObject dispatch(String code, JsonObject r) {
+        session(r);
         switch (code) {
             case "100000001": return banners();
             case "100000002": return submitSuggest(r);
@@ -125,6 +126,23 @@ final class Backend {
     }
 
     // ---- lookups ----
+
+    /** A request that carries a sign-in token (the step calls) needs a live one: a token replaced by
+     *  a later login answers 2100 (2101 once the user's number changed), an unknown one 2010. */
+    private void session(JsonObject r) {
+        String token = s(r, "token");
+        if (token.isEmpty() || store.tokens.containsKey(token)) {
+            return;
+        }
+        String owner = store.retired.get(token);
+        if (owner != null && store.mobileChanged.contains(owner)) {
+            throw new Failure("2101", "您的手机号已变更，请重新登录");
+        }
+        if (owner != null) {
+            throw new Failure("2100", "您的账号已在其他设备登录");
+        }
+        throw new Failure("2010", "登录已过期，请重新登录");
+    }
 
     private JsonObject user(JsonObject r) {
         String id = s(r, "uacUserId");

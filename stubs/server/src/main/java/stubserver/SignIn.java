@@ -215,6 +215,7 @@ final class SignIn {
         store.codes.remove(mobile);
         u.addProperty("mobile", mobile);
         JsonObject data = new JsonObject();
+        store.mobileChanged.add(s(u, "userId"));
         data.addProperty("token", store.newToken(s(u, "userId")));
         data.addProperty("mobile", mobile);
         return reply(0, "手机号修改成功", data);

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -50,6 +51,9 @@ final class Store {
     final Map<String, UserState> states = new HashMap<>();
     /** token → userId; the latest login or change of a user hands out a new token. */
     final Map<String, String> tokens = new HashMap<>();
+    /** token → its user, once a later sign-in replaced it; and the users whose number changed since. */
+    final Map<String, String> retired = new HashMap<>();
+    final Set<String> mobileChanged = new HashSet<>();
     /** mobile → last six-digit code sent by GET /mobile/code. */
     final Map<String, String> codes = new HashMap<>();
     final Map<String, JsonObject> services = new LinkedHashMap<>();
@@ -130,6 +134,11 @@ final class Store {
 
     /** Hands out a new token for the user; older tokens stop working. */
     String newToken(String userId) {
+        for (Map.Entry<String, String> t : tokens.entrySet()) {
+            if (userId.equals(t.getValue())) {
+                retired.put(t.getKey(), userId);
+            }
+        }
         tokens.values().removeIf(userId::equals);
         String token = "tk" + Long.toHexString(System.nanoTime()) + userId;
         tokens.put(token, userId);

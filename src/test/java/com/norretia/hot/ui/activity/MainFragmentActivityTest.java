@@ -26,7 +26,10 @@ import com.norretia.hot.ui.fragment.MyFragment;
 import com.norretia.hot.ui.fragment.ReferenceFragment;
 import com.norretia.hot.ui.fragment.ReservationFragment;
 import com.norretia.hot.util.AppManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norretia.info.member.thappy.activity.UACLoginCodeActivity;
+import com.norretia.info.member.thappy.util.MD5Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /**
@@ -293,5 +300,76 @@ public class MainFragmentActivityTest {
                 assertTrue(opened.toUri(0).contains("P10001"));
             }
         }
+    }
+
+    /** The same account signs in on another device (the sign-in stand-in's password login). */
+    private static String signInElsewhere(String mobile) throws Exception {
+        JsonObject login = new JsonObject();
+        login.addProperty("mobile", mobile);
+        login.addProperty("password", MD5Util.encrypt("abc12345"));
+        return sdk("POST", "/mobile/registration/password", login).getAsJsonObject("data").get("token").getAsString();
+    }
+
+    private static JsonObject sdk(String method, String path, JsonObject body) throws Exception {
+        Request.Builder request = new Request.Builder().url(StubServer.baseUrl() + "/sdk" + path);
+        if (body != null) {
+            request.method(method, RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        }
+        return new JsonParser().parse(new OkHttpClient().newCall(request.build()).execute().body().string()).getAsJsonObject();
+    }
+
+    /** Signs u10002 in on this phone, as a finished login leaves it, and starts the app. */
+    private MainFragmentActivity startSignedIn() throws Exception {
+        AppTestSupport.logIn("13800000002");
+        MyApplication.getSpApp().setToken(Const.commonConstEntity.getTOKEN());
+        MyApplication.getSpApp().setStepUserId("u10002");
+        MainFragmentActivity activity = start(launcher());
+        AppTestSupport.idleUntil("steps fetched", () -> StubServer.requestCodes().contains("100000059"));
+        activity.findViewById(R.id.tv_mine).performClick();
+        AppTestSupport.idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login_state).getVisibility());
+        return activity;
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceLogsThisOneOut() throws Exception {
+        MainFragmentActivity activity = startSignedIn();
+        signInElsewhere("13800000002");
+
+        // the next step call (the clock was set) is answered 2100
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        AppTestSupport.idleUntil("logged out", () -> !Const.commonConstEntity.getREQUEST_LOGIN_OK());
+        AppTestSupport.idle();
+        assertEquals(activity.getString(R.string.hasLogin), toastText());
+        assertEquals("", Const.commonConstEntity.getTOKEN());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_unlogin_state).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_red_point).getVisibility());
+    }
+
+    @Test
+    public void aChangedPhoneOrAnEndedSessionLogsOut() throws Exception {
+        // the phone number was changed on another device: 2101
+        MainFragmentActivity activity = startSignedIn();
+        String mobile = "13900000002";
+        sdk("GET", "/mobile/code?mobile=" + mobile + "&messageType=3", null);
+        JsonObject change = new JsonObject();
+        change.addProperty("token", signInElsewhere("13800000002"));
+        change.addProperty("mobile", mobile);
+        change.addProperty("code", StubServer.lastCode(mobile));
+        assertEquals(0, sdk("PUT", "/mobile", change).get("code").getAsInt());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        AppTestSupport.idleUntil("logged out", () -> !Const.commonConstEntity.getREQUEST_LOGIN_OK());
+        AppTestSupport.idle();
+        assertEquals(activity.getString(R.string.loginPhoneChange), toastText());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_unlogin_state).getVisibility());
+        started.get(0).pause().stop().destroy();
+
+        // a session the server no longer knows: 2010, logged out without a word
+        AppTestSupport.logIn("13800000001");
+        MyApplication.getSpApp().setToken("tk-ended");
+        MyApplication.getSpApp().setStepUserId("u10001");
+        start(launcher());
+        AppTestSupport.idleUntil("logged out", () -> !Const.commonConstEntity.getREQUEST_LOGIN_OK());
+        assertEquals("", Const.commonConstEntity.getTOKEN());
     }
 }
