@@ -250,6 +250,9 @@ public class InterestedActivity extends MVPBaseActivity<InterestedView, Interest
         if (mEditMode == 1) {
             mvpPresenter.chickDetail(item, index);
         } else {
+            ActivityEntity.ActListBean bean = mvpPresenter.goDetail(item);
+            WebViewActServiceActivity.openActivity(mActivity, "", item.getSkipUrl(), bean.getPrivateServiceId(),
+                    bean.getServiceType(), bean.getServiceCode(), bean.getServiceName());
         }
     }
 

@@ -90,6 +90,10 @@ public class MyMessagesActivity extends MVPBaseActivity<MyMessageView, MyMessage
     }
 
     private void openList(String msgType, int titleRes) {
+        Intent intent = new Intent(this, MessageListActivity.class);
+        intent.putExtra("msgType", msgType);
+        intent.putExtra("title", getString(titleRes));
+        startActivity(intent);
     }
 
     @Override

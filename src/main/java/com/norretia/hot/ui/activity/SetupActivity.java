@@ -320,9 +320,9 @@ public class SetupActivity extends MVPBaseActivity<SetupView, SetupPresenter> im
                     public void onBtnClick() {
                         // Login state is cleared before the events are posted, so subscribers
                         // already see the user as logged out.
-                        Const.TOKEN = "";
-                        Const.USER_ID = "";
-                        Const.REQUEST_LOGIN_OK = false;
+                        Const.commonConstEntity.setTOKEN("");
+                        Const.commonConstEntity.setUSER_ID("");
+                        Const.commonConstEntity.setREQUEST_LOGIN_OK(false);
                         EventBus.getDefault().post("hide_spot");
                         EventBus.getDefault().post(new UserInfoEntity("2", null));//2表示退出登录
                         EventBus.getDefault().post(new UserIconEvent(LoginUtil.SetHeadUri(SetupActivity.this, R.mipmap.default_photo)));//重置头像res

@@ -1,0 +1,122 @@
+package com.norretia.hot.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norretia.hot.AppTestSupport;
+import com.norretia.hot.R;
+import com.norretia.hot.widget.dialog.ShareDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * My collection (job 19): the collected articles (100000048), deleted by swiping or by choosing rows
+ * in edit mode (100000049); a row opens the article (and counts a view, 100000035); share asks the
+ * server for the share data (100000046) and opens the share sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectionActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MineTestSupport.clicksEnabled();
+        AppTestSupport.freshServer();
+        AppTestSupport.logIn("13800000001");
+        for (String id : new String[]{"201", "202"}) {
+            JsonObject r = new JsonObject();
+            r.addProperty("uacUserId", "u10001");
+            r.addProperty("refId", id);
+            r.addProperty("collectStatus", "1");
+            MineTestSupport.api("100000041", r);
+        }
+    }
+
+    private MyCollectionActivity open(int rows) {
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_reference);
+        AppTestSupport.idleUntil("list shown", () -> rowCount(list) == rows);
+        return activity;
+    }
+
+    private static int rowCount(RecyclerView list) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.ll_iteMyCollections) != null) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static View row(MyCollectionActivity activity, int position) {
+        return ((RecyclerView) activity.findViewById(R.id.rv_reference)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void theCollectedArticlesAreListedAndASwipeDeleteRemovesOne() {
+        MyCollectionActivity activity = open(2);
+        assertEquals("家庭资产配置的三个层次",
+                ((TextView) row(activity, 0).findViewById(R.id.tv_content)).getText().toString());
+
+        row(activity, 0).findViewById(R.id.btn_delete).performClick();
+        RecyclerView list = activity.findViewById(R.id.rv_reference);
+        AppTestSupport.idleUntil("row deleted", () -> rowCount(list) == 1);
+        assertEquals(Collections.singletonList("201"), StubServer.collections("u10001"));
+    }
+
+    @Test
+    public void deletingEveryChosenRowLeavesTheEmptyPage() {
+        MyCollectionActivity activity = open(2);
+        activity.findViewById(R.id.app_right).performClick();
+        AppTestSupport.idle();
+        row(activity, 0).findViewById(R.id.ll_iteMyCollections).performClick();
+        AppTestSupport.idle();
+        row(activity, 1).findViewById(R.id.ll_iteMyCollections).performClick();
+        AppTestSupport.idle();
+        assertEquals("  (2)", ((TextView) activity.findViewById(R.id.tv_select_num)).getText().toString());
+
+        activity.findViewById(R.id.ll_btn_delete).performClick();
+        AppTestSupport.idleUntil("empty page", () -> activity.findViewById(R.id.tv_error_des) != null
+                && activity.findViewById(R.id.tv_error_des).isShown());
+        assertEquals(activity.getString(R.string.no_data),
+                ((TextView) activity.findViewById(R.id.tv_error_des)).getText().toString());
+        assertTrue(StubServer.collections("u10001").isEmpty());
+    }
+
+    @Test
+    public void aRowOpensTheArticleAndShareOpensTheShareSheet() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyCollectionActivity activity = open(2);
+        row(activity, 1).findViewById(R.id.ll_iteMyCollections).performClick();
+        AppTestSupport.idleUntil("view counted", () -> StubServer.statistic("0", "201") == 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActServiceActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4", detail.getStringExtra("SERVICE_TYPE"));
+        assertEquals("201", detail.getStringExtra("SERVICE_ID"));
+
+        row(activity, 1).findViewById(R.id.iv_share).performClick();
+        AppTestSupport.idleUntil("share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Arrays.asList(StubServer.requestCodes().toArray()).contains("100000046"));
+    }
+}
