@@ -102,6 +102,17 @@ final class Store {
             o.addProperty("serviceCrmRecordId", nextId("R"));
             states.get(userId).reservations.add(o);
         }
+        // A seed booking message (extras.privateServiceId) points at the user's booking of that service.
+        for (UserState st : states.values()) {
+            for (JsonObject msg : st.messages) {
+                JsonObject extras = msg.getAsJsonObject("extras");
+                for (JsonObject res : st.reservations) {
+                    if (extras != null && s(extras, "privateServiceId").equals(s(res, "privateServiceId"))) {
+                        extras.addProperty("serviceCrmRecordId", s(res, "serviceCrmRecordId"));
+                    }
+                }
+            }
+        }
         for (JsonElement e : seed.getAsJsonArray("steps")) {
             JsonObject o = e.getAsJsonObject();
             JsonObject day = new JsonObject();

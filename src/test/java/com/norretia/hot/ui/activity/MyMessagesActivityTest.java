@@ -2,6 +2,7 @@ package com.norretia.hot.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,6 +86,27 @@ public class MyMessagesActivityTest {
         assertEquals("亲子自然研学营开始报名", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_act_end).getVisibility());
         assertFalse(row.findViewById(R.id.cardView_act_book).isEnabled());
+    }
+
+    @Test
+    public void theStewardListShowsTheBookingTheButlerMadeAndOpensIt() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MessageListActivity.class)
+                .putExtra("msgType", "3").putExtra("title", "管家消息");
+        MessageListActivity list = openList(intent, 1);
+        View row = ((RecyclerView) list.findViewById(R.id.rv_messages)).getChildAt(0);
+        assertEquals(list.getString(R.string.booked), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_content)).getText().toString().contains("名医问诊绿色通道"));
+
+        row.findViewById(R.id.cardView_sys_book).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(ReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        String booking = null;
+        for (JsonObject r : StubServer.reservations("u10001")) {
+            if ("104".equals(r.get("privateServiceId").getAsString())) {
+                booking = r.get("serviceCrmRecordId").getAsString();
+            }
+        }
+        assertEquals(booking, detail.getStringExtra("serviceCrmRecordId"));
     }
 
     @Test
