@@ -81,6 +81,7 @@ public class SetupActivityTest {
 
             activity.findViewById(R.id.setup_quit_login).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_btnRight).performClick();
+            AppTestSupport.idle();
             assertFalse(Const.commonConstEntity.getREQUEST_LOGIN_OK());
             assertEquals("", Const.commonConstEntity.getTOKEN());
             assertEquals("", Const.commonConstEntity.getUSER_ID());
