@@ -37,7 +37,7 @@ public class LoginReceiver extends BroadcastReceiver {
                 Logger.d(TAG, "login and cert");
                     intent.putExtra("userId", userId);
                     intent.setClass(context, UACCertActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
             } else {
                 SharedPreferences sp = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
