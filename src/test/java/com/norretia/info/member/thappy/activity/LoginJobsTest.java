@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.app.KeyguardManager;
 import android.content.pm.PackageManager;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,11 +125,9 @@ public class LoginJobsTest {
         assertTrue(!a.isFinishing());
     }
 
-    @Test
-    public void fingerprintLoginSendsTheStoredTokenOnceTheSensorMatches() throws Exception {
-        signedInBefore("13800000001");
+    /** The fingerprint screen as startLogin type 3 opens it, with a sensor that holds one enrolled finger. */
+    private UACLoginFingerActivity fingerprintScreen(ShadowFingerprintManager sensor) {
         TestKeyStore.install();
-        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
@@ -137,7 +137,14 @@ public class LoginJobsTest {
         IMSdk.startLogin(app, null, com.norretia.hot.R.mipmap.default_photo, 3, setting);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(UACLoginFingerActivity.class.getName(), intent.getComponent().getClassName());
-        UACLoginFingerActivity a = Robolectric.buildActivity(UACLoginFingerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(UACLoginFingerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void fingerprintLoginSendsTheStoredTokenOnceTheSensorMatches() throws Exception {
+        signedInBefore("13800000001");
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        UACLoginFingerActivity a = fingerprintScreen(sensor);
         assertTrue(((TextView) a.findViewById(R.id.login_finger_ac_tv_phone)).getText().toString().startsWith("13800000001，"));
 
         sensor.authenticationSucceeds();
@@ -146,6 +153,27 @@ public class LoginJobsTest {
         assertEquals(StubServer.token("u10001"), recorder.token);
         assertEquals("u10001", recorder.user.userId);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void fingerprintMismatchOffersRetryAndAnExpiredTokenLeadsToCodeLogin() throws Exception {
+        signedInBefore("13800000001");
+        app.getSharedPreferences("share_data", 0).edit().putString("token", "expired").commit();
+        ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        UACLoginFingerActivity a = fingerprintScreen(sensor);
+
+        sensor.authenticationFails();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        assertEquals(a.getString(R.string.fingerprint_login_failed),
+                ((TextView) failed.findViewById(R.id.dialog_layout_tv_info)).getText().toString());
+        failed.findViewById(R.id.dialog_layout_tv_left).performClick();
+
+        sensor.authenticationSucceeds();
+        AppTestSupport.idleUntil("expired token refused", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(UACLoginCodeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        assertNull(recorder.token);
     }
 
     @Test
