@@ -112,6 +112,9 @@ public class LoginJobsTest {
         type(a, R.id.login_code_ac_et_code, "");
         a.findViewById(R.id.login_code_ac_btn_login).performClick();
         assertEquals("验证码不能为空，请确认", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.login_code_ac_et_code, "12ab");
+        a.findViewById(R.id.login_code_ac_btn_login).performClick();
+        assertEquals("验证码为6位数字，请确认", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.login_code_ac_tv_code).performClick();
         AppTestSupport.idleUntil("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
