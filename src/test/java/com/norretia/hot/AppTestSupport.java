@@ -3,6 +3,7 @@ package com.norretia.hot;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -15,9 +16,12 @@ import com.norretia.hot.model.entity.CheckLoginResponseEntity;
 import com.norretia.info.member.thappy.IMSdk;
 import com.norretia.info.member.thappy.util.MD5Util;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import org.robolectric.RuntimeEnvironment;
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.robolectric.Robolectric;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -28,6 +32,9 @@ import stubserver.StubServer;
 
 /** What the job tests share: the stand-in server, waiting on the main looper, a signed-in user. */
 public final class AppTestSupport {
+
+    /** The Activity the account module is registered with (as MainFragmentActivity is in the app). */
+    public static Activity launcher;
 
     private AppTestSupport() {
     }
@@ -40,12 +47,30 @@ public final class AppTestSupport {
     public static void freshServer() {
         StubServer.start();
         StubServer.reset();
-        IMSdk.SdkInit(RuntimeEnvironment.getApplication());
+        clicksEnabled();
+        // The launcher registers the module with itself, an Activity: so does this stand-in host.
+        launcher = Robolectric.buildActivity(Activity.class).create().get();
+        IMSdk.SdkInit(launcher);
         IMSdk.setBaseUrl(Const.commonConstEntity.getSdkBaseUrl());
         Const.commonConstEntity.setREQUEST_LOGIN_OK(false);
         Const.commonConstEntity.setTOKEN("");
         Const.commonConstEntity.setUSER_ID("");
         Const.commonConstEntity.setCheckLoginResponseEntity(null);
+    }
+
+    /**
+     * Butterknife's click listeners take one click until the main looper runs the listener that lets
+     * clicks through again; a test that ends right after a click would leave that switch off for the
+     * next test in the same sandbox.
+     */
+    public static void clicksEnabled() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on it), at most 10 s. */

@@ -99,7 +99,7 @@ public class AccountJobsTest {
                 return i;
             }
         }
-        return null;
+        return shadowOf(AppTestSupport.launcher).getNextStartedActivity();
     }
 
     /** The first intent the activity started for a result for the screen, skipping the others, or null. */
