@@ -282,8 +282,9 @@ final class Backend {
         return o;
     }
 
-    private static final String[] GROUP_LISTS = {"fitnessRegimenList", "cureAndTravelList", "legalAdviceList",
-            "artCollectionList", "corporateConsultantList", "personalizationList"};
+    /** By the app's group (and tab) numbers: 1 company, 2 medical and travel, 3 legal, 4 art, 5 health, 6 personal. */
+    private static final String[] GROUP_LISTS = {"corporateConsultantList", "cureAndTravelList", "legalAdviceList",
+            "artCollectionList", "fitnessRegimenList", "personalizationList"};
 
     private JsonObject enjoyHome() {
         JsonObject groups = new JsonObject();

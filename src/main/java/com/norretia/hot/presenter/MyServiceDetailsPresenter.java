@@ -27,7 +27,7 @@ public class MyServiceDetailsPresenter extends BasePresenter<MyServiceDetailsVie
     public void getMyServiceDetails(String crmId,String serviceCode){
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("uacUserId", Const.USER_ID);
+            jsonObject.put("uacUserId", Const.commonConstEntity.getUSER_ID());
             jsonObject.put("crmId", crmId);
             jsonObject.put("serviceCode", serviceCode);
         } catch (JSONException e) {

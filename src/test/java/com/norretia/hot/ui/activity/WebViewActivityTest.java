@@ -119,7 +119,7 @@ public class WebViewActivityTest {
     @Test
     public void aPrivateServicePageSharesToWeiboOnceWeiboIsInstalled() throws Exception {
         JsonObject req = new JsonObject();
-        req.addProperty("serviceTab", 1);
+        req.addProperty("serviceTab", 5);
         req.addProperty("pageNo", 1);
         req.addProperty("pageSize", 10);
         BaseResponseEntity<EnjoyEnity> list = new Gson().fromJson(DetailTestSupport.api("100000016", req),
