@@ -261,9 +261,16 @@ public class AccountJobsTest {
         AppTestSupport.idleUntil("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(first, R.id.find_pwd_et_code, StubServer.lastCode("13800000001"));
         first.findViewById(R.id.find_pwd_btn_next).performClick();
-        AppTestSupport.idleUntil("face step", () -> shadowOf(first).peekNextStartedActivityForResult() != null);
+        Intent[] face = new Intent[1];
+        AppTestSupport.idleUntil("face step", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(first).getNextStartedActivityForResult();
+            while (next != null && next.intent.getComponent() == null) {
+                next = shadowOf(first).getNextStartedActivityForResult();
+            }
+            return (face[0] = next == null ? null : next.intent) != null;
+        });
 
-        start(FaceLivenessFindPwdActivity.class, shadowOf(first).getNextStartedActivityForResult().intent);
+        start(FaceLivenessFindPwdActivity.class, face[0]);
         assertEquals("人脸识别服务未授权，暂时无法刷脸验证", ShadowToast.getTextOfLatestToast());
         AppTestSupport.idle();
         assertEquals(MD5Util.encrypt("abc12345"), StubServer.user("u10001").get("passwordMd5").getAsString());
