@@ -95,8 +95,15 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestE
      * 把错误页加到 parent 的 index 位置（已加过则移到新位置），默认隐藏
      */
     public void addErrorView(ViewGroup parent, int index) {
+        errorView = placeErrorView(errorView, this, parent, index);
+    }
+
+    /**
+     * Activity 和 Fragment 共用：没有错误页时新建（隐藏），再移到 parent 的 index 位置
+     */
+    static RequestErrorView placeErrorView(RequestErrorView errorView, Context context, ViewGroup parent, int index) {
         if (errorView == null) {
-            errorView = new RequestErrorView(this);
+            errorView = new RequestErrorView(context);
             errorView.setVisibility(View.GONE);
         }
         if (errorView.getParent() != null) {
@@ -104,6 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestE
         }
         parent.addView(errorView, Math.min(index, parent.getChildCount()),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return errorView;
     }
 
     public void showErrorView(String errMsg) {

@@ -60,15 +60,7 @@ public abstract class BaseFragment extends Fragment implements RequestErrorView.
      * 把错误页加到 parent 的 index 位置（已加过则移到新位置），默认隐藏
      */
     public void addErrorView(ViewGroup parent, int index) {
-        if (errorView == null) {
-            errorView = new RequestErrorView(mContext);
-            errorView.setVisibility(View.GONE);
-        }
-        if (errorView.getParent() != null) {
-            ((ViewGroup) errorView.getParent()).removeView(errorView);
-        }
-        parent.addView(errorView, Math.min(index, parent.getChildCount()),
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        errorView = BaseActivity.placeErrorView(errorView, mContext, parent, index);
     }
 
     public void showErrorView(String errMsg) {
