@@ -199,6 +199,9 @@ public class MainFragmentActivityTest {
         AppTestSupport.idleUntil("unread point", () -> activity.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
         assertTrue(StubServer.requestCodes().contains("100000031"));
         AppTestSupport.idleUntil("steps fetched", () -> StubServer.requestCodes().contains("100000059"));
+        // the home page's step card shows the day's steps kept at the server
+        AppTestSupport.idleUntil("step card", () -> "8632".equals(((TextView) activity.findViewById(R.id.tv_setps)).getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_step_login).getVisibility());
 
         // the phone's counter reads 5000, then 5120: 120 steps walked with the app running
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{5000f}).build());
