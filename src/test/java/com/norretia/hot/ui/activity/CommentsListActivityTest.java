@@ -49,7 +49,7 @@ public class CommentsListActivityTest {
             JsonObject upload = new JsonObject();
             upload.addProperty("uacUserId", userId);
             upload.add("imageMsg", images);
-            urls = MineApi.post("100000008", upload).getAsJsonArray("imageUrl");
+            urls = MineTestSupport.api("100000008", upload).getAsJsonObject("respBizMsg").getAsJsonArray("imageUrl");
         }
         JsonObject f = new JsonObject();
         f.addProperty("uacUserId", userId);
@@ -58,7 +58,7 @@ public class CommentsListActivityTest {
         f.add("FeedbacktypeList", types);
         f.addProperty("feedbackContent", content);
         f.add("feedbackPictureUrl", urls);
-        MineApi.post("100000002", f);
+        MineTestSupport.api("100000002", f);
     }
 
     private static View row(RecyclerView list, String content) {

@@ -68,6 +68,14 @@ public class MyReservationActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(booked, detail.getStringExtra("serviceCrmRecordId"));
+
+        // The detail (100000054) shows the same booking.
+        String name = ((TextView) row.findViewById(R.id.tv_reservation_name)).getText().toString();
+        ReservationDetailActivity shown = Robolectric.buildActivity(ReservationDetailActivity.class, detail).setup().get();
+        TextView title = shown.findViewById(R.id.tv_head_title);
+        AppTestSupport.idleUntil("the detail", () -> name.equals(title.getText().toString()));
+        assertEquals(activity.getString(R.string.booked),
+                ((TextView) shown.findViewById(R.id.tv_reservation_state)).getText().toString());
     }
 
     @Test

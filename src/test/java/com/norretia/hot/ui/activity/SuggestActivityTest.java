@@ -88,7 +88,7 @@ public class SuggestActivityTest {
         assertEquals("功能建议", saved.get("feedbackType").getAsString());
         assertEquals(1, saved.getAsJsonArray("feedbackPictureUrl").size());
         assertEquals(1, StubServer.uploads().size());
-        assertEquals(activity.getString(R.string.suggest_submit_success), MineApi.lastToast());
+        assertEquals(activity.getString(R.string.suggest_submit_success), MineTestSupport.toastText());
         assertEquals("希望增加夜间模式", ((TextView) mine.getChildAt(0).findViewById(R.id.tv_massage_dec)).getText().toString());
         assertEquals(View.VISIBLE, mine.getChildAt(0).findViewById(R.id.commentlist_rv).getVisibility());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_suggest)).getText().toString());
@@ -99,23 +99,23 @@ public class SuggestActivityTest {
     public void aTypeAndTextAreNeededAndTheServerRefusesASignedOutUser() {
         Const.commonConstEntity.setUSER_ID("");
         SuggestActivity activity = Robolectric.buildActivity(SuggestActivity.class).setup().get();
-        AppTestSupport.idleUntil("my feedback refused", () -> "请先登录".equals(MineApi.lastToast()));
+        AppTestSupport.idleUntil("my feedback refused", () -> "请先登录".equals(MineTestSupport.toastText()));
         View submit = activity.findViewById(R.id.tv_suggest_submit);
 
         ((EditText) activity.findViewById(R.id.et_suggest)).setText("内容");
         submit.performClick();
-        assertEquals(activity.getString(R.string.suggest_choose_type), MineApi.lastToast());
+        assertEquals(activity.getString(R.string.suggest_choose_type), MineTestSupport.toastText());
 
         ((CheckBox) activity.findViewById(R.id.cb_suggest_other)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_suggest)).setText("   ");
         AppTestSupport.idle();
         submit.performClick();
-        assertEquals(activity.getString(R.string.suggest_input_content), MineApi.lastToast());
+        assertEquals(activity.getString(R.string.suggest_input_content), MineTestSupport.toastText());
 
         ((EditText) activity.findViewById(R.id.et_suggest)).setText("内容");
         AppTestSupport.idle();
         submit.performClick();
-        AppTestSupport.idleUntil("the refusal", () -> "请先登录".equals(MineApi.lastToast()));
+        AppTestSupport.idleUntil("the refusal", () -> "请先登录".equals(MineTestSupport.toastText()));
         assertTrue(StubServer.suggestions("u10001").isEmpty());
         assertEquals(0, ((LinearLayout) activity.findViewById(R.id.ll_my_feedback)).getChildCount());
     }
