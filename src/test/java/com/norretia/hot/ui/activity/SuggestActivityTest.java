@@ -43,8 +43,8 @@ public class SuggestActivityTest {
         AppTestSupport.logIn("13800000001");
     }
 
-    private static File picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "suggest.png");
+    private static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
         Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -77,8 +77,12 @@ public class SuggestActivityTest {
 
         ((CheckBox) activity.findViewById(R.id.cb_suggest_function)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_suggest)).setText("希望增加夜间模式");
-        pick(activity, picture().getPath());
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_suggest_image)).getAdapter().getItemCount());
+        pick(activity, picture("a").getPath(), picture("b").getPath());
+        RecyclerView images = activity.findViewById(R.id.rv_suggest_image);
+        assertEquals(3, images.getAdapter().getItemCount());
+        images.getChildAt(0).findViewById(R.id.circle_del).performClick();
+        AppTestSupport.idle();
+        assertEquals(2, images.getAdapter().getItemCount());
         activity.findViewById(R.id.tv_suggest_submit).performClick();
         LinearLayout mine = activity.findViewById(R.id.ll_my_feedback);
         AppTestSupport.idleUntil("the feedback in my list", () -> mine.getChildCount() == 1);
@@ -92,7 +96,7 @@ public class SuggestActivityTest {
         assertEquals("希望增加夜间模式", ((TextView) mine.getChildAt(0).findViewById(R.id.tv_massage_dec)).getText().toString());
         assertEquals(View.VISIBLE, mine.getChildAt(0).findViewById(R.id.commentlist_rv).getVisibility());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_suggest)).getText().toString());
-        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_suggest_image)).getAdapter().getItemCount());
+        assertEquals(1, images.getAdapter().getItemCount());
     }
 
     @Test
