@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -56,8 +57,8 @@ public class SuggestActivity extends MVPBaseActivity<SuggestView, SuggestPresent
     TextView appTitle;
     @BindView(R.id.srl_suggest)
     SmartRefreshLayout srlSuggest;
-    @BindView(R.id.ll_suggest_type)
-    LinearLayout llSuggestType;
+    @BindViews({R.id.cb_suggest_function, R.id.cb_suggest_experience, R.id.cb_suggest_service, R.id.cb_suggest_other})
+    List<CheckBox> cbTypes;
     @BindView(R.id.et_suggest)
     EditText etSuggest;
     @BindView(R.id.rv_suggest_image)
@@ -182,10 +183,9 @@ public class SuggestActivity extends MVPBaseActivity<SuggestView, SuggestPresent
 
     private List<String> checkedTypes() {
         List<String> types = new ArrayList<>();
-        for (int i = 0; i < llSuggestType.getChildCount(); i++) {
-            View child = llSuggestType.getChildAt(i);
-            if (child instanceof CheckBox && ((CheckBox) child).isChecked()) {
-                types.add(((CheckBox) child).getText().toString());
+        for (CheckBox type : cbTypes) {
+            if (type.isChecked()) {
+                types.add(type.getText().toString());
             }
         }
         return types;
@@ -216,11 +216,8 @@ public class SuggestActivity extends MVPBaseActivity<SuggestView, SuggestPresent
     public void submitSuccess(BaseResponseEntity<SuggestEntity> data) {
         ToastUtils.showToastShot(getString(R.string.suggest_submit_success));
         etSuggest.setText("");
-        for (int i = 0; i < llSuggestType.getChildCount(); i++) {
-            View child = llSuggestType.getChildAt(i);
-            if (child instanceof CheckBox) {
-                ((CheckBox) child).setChecked(false);
-            }
+        for (CheckBox type : cbTypes) {
+            type.setChecked(false);
         }
         selImageList.clear();
         adapter.fitImages(selImageList);
