@@ -1,6 +1,7 @@
 package com.norretia.hot.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class StepRankActivityTest {
     }
 
     @Test
-    public void todaysStepsArePushedAndTheRankShowsThem() {
+    public void todaysStepsArePushedAndTheRankShowsThem() throws Exception {
         // The phone has counted 9000 steps today and already took the server's count this morning.
         MyApplication.getSpApp().setBaseStepTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         Const.commonConstEntity.setSTEP_COUNT(9000f);
@@ -58,11 +59,23 @@ public class StepRankActivityTest {
         assertEquals("105", ((TextView) activity.findViewById(R.id.tv_minute)).getText().toString());
         assertEquals("392", ((TextView) activity.findViewById(R.id.tv_calorie)).getText().toString());
 
+        // The screen drops a tap that comes within a second of the last one (ButtonUtils).
+        Thread.sleep(1100);
         activity.findViewById(R.id.iv_setting).performClick();
         AppTestSupport.idle();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(SportSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("1", settings.getStringExtra("rankFlag"));
+
+        // "My steps" opens the sport data page for this user.
+        Thread.sleep(1100);
+        activity.findViewById(R.id.head_back).performClick();
+        AppTestSupport.idle();
+        Intent data = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals("SPORTDATA", data.getStringExtra("TAG"));
+        assertTrue(data.getStringExtra("WEB_URL"), data.getStringExtra("WEB_URL").endsWith("/h5/sportdata.html?token="
+                + Const.commonConstEntity.getTOKEN() + "&userId=u10001"));
     }
 
     @Test
