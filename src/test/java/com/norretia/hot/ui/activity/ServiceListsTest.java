@@ -1,0 +1,152 @@
+package com.norretia.hot.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norretia.hot.AppTestSupport;
+import com.norretia.hot.R;
+import com.norretia.hot.common.Const;
+import com.norretia.hot.external.MyJPushReceiver;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * The service lists and what opens a detail page: services by category (100000016, paged, the
+ * category switched), more activities (100000006), my service detail (100000028), and a push
+ * notification opening its page (5 needs a login).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceListsTest {
+
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshServer();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static String names(RecyclerView list, int textId) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(textId);
+            if (t != null) {
+                sb.append(t.getText()).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void servicesOfACategoryComeInPagesAndOpenTheirPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PriEnjoyActivity.class).putExtra("type", 6);
+        PriEnjoyActivity activity = Robolectric.buildActivity(PriEnjoyActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_pri_service);
+        AppTestSupport.idleUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+        assertTrue(names(list, R.id.tv_homeTab_title).startsWith("私人定制管家服务|亲子自然研学营|居家收纳整理|"));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppTestSupport.idleUntil("second page", () -> names(list, R.id.tv_homeTab_title).contains("家庭摄影跟拍"));
+        assertEquals(2, java.util.Collections.frequency(StubServer.requestCodes(), "100000016"));
+
+        list.scrollToPosition(0);
+        AppTestSupport.idle();
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActServiceActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("111", detail.getStringExtra("SERVICE_ID"));
+        assertEquals("2", detail.getStringExtra("SERVICE_TYPE"));
+        assertEquals(StubServer.baseUrl() + "/h5/service?id=111", detail.getStringExtra("WEB_URL"));
+
+        // Another category from the grid reloads the list.
+        GridView types = activity.findViewById(R.id.gv_enjoyType);
+        types.performItemClick(types.getChildAt(1), 1, 1);
+        AppTestSupport.idleUntil("health list", () -> names(list, R.id.tv_homeTab_title).equals("春季健康养生讲座|私人健身教练预约|"));
+    }
+
+    @Test
+    public void moreActivitiesAreListedAndOpenTheirPage() {
+        MoreActivitiesActivity activity = Robolectric.buildActivity(MoreActivitiesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MoreActivitiesActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_activity);
+        AppTestSupport.idleUntil("activities", () -> list.getAdapter().getItemCount() >= 7 && list.getChildCount() > 0);
+        // The services that are activities (types 1 and 3), the latest first, all on one page.
+        assertTrue(names(list, R.id.tv_name), names(list, R.id.tv_name).startsWith("当代书画艺术品鉴会|企业家私享会|"));
+        assertEquals(7, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+
+        list.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActServiceActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("WEB_URL").startsWith(StubServer.baseUrl() + "/h5/service?id="));
+    }
+
+    @Test
+    public void myServiceDetailShowsTheReservationAndTheService() throws Exception {
+        AppTestSupport.logIn("13800000001");
+        JsonObject booked = StubServer.reservations("u10001").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyServiceDetailsActivity.class)
+                .putExtra("crmId", booked.get("serviceCrmRecordId").getAsString()).putExtra("serviceCode", "TRV002");
+        MyServiceDetailsActivity activity = Robolectric.buildActivity(MyServiceDetailsActivity.class, intent).setup().get();
+        AppTestSupport.idleUntil("service detail", () -> "名医问诊绿色通道".equals(
+                ((TextView) activity.findViewById(R.id.tv_serviceDetName)).getText().toString()));
+        assertEquals(activity.getString(R.string.reviewsuccess), ((TextView) activity.findViewById(R.id.tv_serviceStatus)).getText().toString());
+        assertEquals(activity.getString(R.string.pritravel), ((TextView) activity.findViewById(R.id.tv_servDetaType)).getText().toString());
+        assertEquals("张明", ((TextView) activity.findViewById(R.id.tv_userName)).getText().toString());
+        assertEquals("138****0001", ((TextView) activity.findViewById(R.id.tv_userPhone)).getText().toString());
+
+        DetailTestSupport.tap(activity.findViewById(R.id.tv_serviceDetName));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("104", detail.getStringExtra("SERVICE_ID"));
+    }
+
+    private static Intent opened(String extra) {
+        return new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra);
+    }
+
+    @Test
+    public void aPushNotificationOpensItsPageAndAReservationOneNeedsALogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Const.commonConstEntity.setIsRunning(false);
+        new MyJPushReceiver().onReceive(app, opened("{\"jpushType\":\"2\",\"skipUrl\":\"" + StubServer.baseUrl()
+                + "/h5/service?id=109\",\"privateServiceId\":\"109\",\"serviceCode\":\"CORP001\"}"));
+        // The app was not running: it starts, and the main screen takes the sticky event.
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainFragmentActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals("Notification", EventBus.getDefault().removeStickyEvent(String.class));
+        MyJPushReceiver.getJumpIntent(host);
+        Intent page = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActServiceActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("109", page.getStringExtra("SERVICE_ID"));
+        assertEquals("2", page.getStringExtra("SERVICE_TYPE"));
+        assertEquals("CORP001", page.getStringExtra("SERVICE_CODE"));
+
+        String reservation = "{\"jpushType\":\"5\",\"serviceCrmRecordId\":\"R1\"}";
+        new MyJPushReceiver().onReceive(app, opened(reservation));
+        assertEquals("StartLogin", EventBus.getDefault().removeStickyEvent(String.class));
+
+        AppTestSupport.logIn("13800000001");
+        new MyJPushReceiver().onReceive(app, opened(reservation));
+        assertEquals("Notification", EventBus.getDefault().removeStickyEvent(String.class));
+        MyJPushReceiver.getJumpIntent(host);
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("R1", detail.getStringExtra("serviceCrmRecordId"));
+    }
+}
