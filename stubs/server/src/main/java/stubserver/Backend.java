@@ -334,8 +334,7 @@ final class Backend {
         d.addProperty("campaignStartTime", millis(s(svc, "campaignStartTime")));
         d.addProperty("campaignEndTime", millis(s(svc, "campaignEndTime")));
         d.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
-        String start = s(svc, "campaignStartTime");
-        d.addProperty("campaignStartDate", start.length() >= 10 ? start.substring(0, 10) : "");
+        d.addProperty("campaignStartDate", s(svc, "campaignStartTime"));
         d.addProperty("status", "1");
         JsonObject o = ok("");
         o.add("data", d);

@@ -35,7 +35,7 @@ import com.umeng.socialize.media.UMImage;
 /**
  * Common web page: the level, guarantee, rights and sport pages (opened with a tag), and the
  * private service pages of PriCompanyFragment (opened with a service type and its bean, which
- * adds the share button). The page reaches the app through the MyPhone bridge.
+ * adds the share button). The page reaches the app through the MyPhone bridge, named "Android" as on the other web pages.
  */
 public class WebViewActivity extends MVPBaseActivity<WebViewView, WebViewPresenter> implements WebViewView {
     @BindView(R.id.app_title)
@@ -112,7 +112,7 @@ public class WebViewActivity extends MVPBaseActivity<WebViewView, WebViewPresent
                 }
             }
         });
-        webView.addJavascriptInterface(new MyPhone(this, webView), "MyPhone");
+        webView.addJavascriptInterface(new MyPhone(this, webView), "Android");
         String url = intent.getStringExtra("WEB_URL");
         webView.loadUrl(url == null ? "" : url.trim());
     }

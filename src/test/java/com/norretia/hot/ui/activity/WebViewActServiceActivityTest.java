@@ -161,6 +161,29 @@ public class WebViewActServiceActivityTest {
     }
 
     @Test
+    public void aSignUpActivityShowsItsDateAndACallToBookServiceOffersTheHotline() throws Exception {
+        AppTestSupport.logIn("13800000001");
+        WebViewActServiceActivity activity = open("/h5/service?id=101", "101", "3", "FIT001", "春季健康养生讲座");
+        AppTestSupport.idleUntil("activity shown", () -> "春季健康养生讲座".equals(text(activity, R.id.tv_head_title)));
+        AppTestSupport.idle();
+        assertEquals("2026年03月20日 09:00", text(activity, R.id.tv_head_time));
+        assertEquals(activity.getString(R.string.book_now), text(activity, R.id.tv_bottom));
+        assertTrue(StubServer.requestCodes().contains("100000017"));
+
+        StubServer.reset();
+        WebViewActServiceActivity call = open("/h5/service?id=101", "101", "5", "FIT001", "春季健康养生讲座");
+        AppTestSupport.idleUntil("service shown", () -> "春季健康养生讲座".equals(text(call, R.id.tv_head_title)));
+        // Call-to-book asks for the detail alone.
+        assertFalse(StubServer.requestCodes().contains("100000017"));
+        assertEquals(View.VISIBLE, call.findViewById(R.id.tv_call).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.tv_bottom).getVisibility());
+        DetailTestSupport.tap(call.findViewById(R.id.tv_call));
+        Dialog hotline = ShadowDialog.getLatestDialog();
+        assertTrue(hotline instanceof CustomDialog);
+        assertTrue(DetailTestSupport.texts(hotline).contains("4000000000"));
+    }
+
+    @Test
     public void anArticleIsCollectedAndSharedFromTheSheetAndAnOfflineOneSaysSo() throws Exception {
         AppTestSupport.logIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

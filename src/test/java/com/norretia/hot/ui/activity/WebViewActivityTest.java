@@ -83,7 +83,7 @@ public class WebViewActivityTest {
         assertTrue(url.contains("userId=u10001"));
         assertTrue(DetailTestSupport.loadPage(web).contains("<body>"));
 
-        MyPhone bridge = (MyPhone) shadowOf(web).getJavascriptInterface("MyPhone");
+        MyPhone bridge = (MyPhone) shadowOf(web).getJavascriptInterface("Android");
         String page = StubServer.baseUrl() + "/h5/level.html?share=1";
         // Without the storage permission the bridge asks for it (request 2050) and shares nothing.
         bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png");
