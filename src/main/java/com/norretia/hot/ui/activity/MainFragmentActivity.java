@@ -185,7 +185,7 @@ public class MainFragmentActivity extends MVPBaseActivity<SendRecordView, SendLo
                     R.mipmap.default_photo, 1, Const.setting);
             mvpPresenter.pushStepCount();
         } else if ("Notification".equals(eventStr)) {
-            startActivity(MyJPushReceiver.getJumpIntent(mActivity));
+            MyJPushReceiver.getJumpIntent(mActivity);
         } else if ("PUSH_STEPS".equals(eventStr)) {
             mvpPresenter.pushStepCount();
         }
@@ -196,7 +196,7 @@ public class MainFragmentActivity extends MVPBaseActivity<SendRecordView, SendLo
     public void eventThings(UserInfoEntity userInfoEntity) {
         switch (Const.commonConstEntity.getJumpTag()) {
             case "Notification":
-                startActivity(MyJPushReceiver.getJumpIntent(mActivity));
+                MyJPushReceiver.getJumpIntent(mActivity);
                 break;
             case "Message":
                 startActivity(this, MyMessagesActivity.class);

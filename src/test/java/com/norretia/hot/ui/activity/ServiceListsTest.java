@@ -17,7 +17,6 @@ import com.norretia.hot.R;
 import com.norretia.hot.common.Const;
 import com.norretia.hot.external.MyJPushReceiver;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ import stubserver.StubServer;
 /**
  * The service lists and what opens a detail page: services by category (100000016, paged, the
  * category switched), more activities (100000006), my service detail (100000028), and a push
- * notification opening its page (5 needs a login).
+ * notification opening its page once, through the main screen (5 needs a login first).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListsTest {
@@ -120,33 +119,49 @@ public class ServiceListsTest {
         return new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra);
     }
 
+    /** The screens the main screen started, in order ("EMPTY" for an intent that names none). */
+    private static java.util.List<String> startedBy(Activity activity) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        Intent i;
+        while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null) {
+                out.add(i.getComponent().getClassName().replaceAll(".*\\.", "") + ":"
+                        + (i.hasExtra("SERVICE_ID") ? i.getStringExtra("SERVICE_ID") : i.getStringExtra("serviceCrmRecordId")));
+            } else if (i.getAction() == null) {
+                out.add("EMPTY");
+            }
+        }
+        return out;
+    }
+
     @Test
     public void aPushNotificationOpensItsPageAndAReservationOneNeedsALogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Const.commonConstEntity.setIsRunning(false);
         new MyJPushReceiver().onReceive(app, opened("{\"jpushType\":\"2\",\"skipUrl\":\"" + StubServer.baseUrl()
                 + "/h5/service?id=109\",\"privateServiceId\":\"109\",\"serviceCode\":\"CORP001\"}"));
-        // The app was not running: it starts, and the main screen takes the sticky event.
+        // The app was not running: it starts, and its main screen opens the page once.
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(MainFragmentActivity.class.getName(), start.getComponent().getClassName());
-        assertEquals("Notification", EventBus.getDefault().removeStickyEvent(String.class));
-        MyJPushReceiver.getJumpIntent(host);
-        Intent page = shadowOf(host).getNextStartedActivity();
-        assertEquals(WebViewActServiceActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("109", page.getStringExtra("SERVICE_ID"));
-        assertEquals("2", page.getStringExtra("SERVICE_TYPE"));
-        assertEquals("CORP001", page.getStringExtra("SERVICE_CODE"));
+        MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class, start).setup().get();
+        AppTestSupport.idle();
+        java.util.List<String> started = startedBy(main);
+        assertTrue(started.toString(), started.contains("WebViewActServiceActivity:109"));
+        assertEquals(started.toString(), 1, java.util.Collections.frequency(started, "WebViewActServiceActivity:109"));
+        assertTrue(started.toString(), !started.contains("EMPTY"));
 
-        String reservation = "{\"jpushType\":\"5\",\"serviceCrmRecordId\":\"R1\"}";
-        new MyJPushReceiver().onReceive(app, opened(reservation));
-        assertEquals("StartLogin", EventBus.getDefault().removeStickyEvent(String.class));
+        // A reservation push needs the user: the login comes first, then the reservation.
+        String crmId = StubServer.reservations("u10001").get(0).get("serviceCrmRecordId").getAsString();
+        new MyJPushReceiver().onReceive(app, opened("{\"jpushType\":\"5\",\"serviceCrmRecordId\":\"" + crmId + "\"}"));
+        AppTestSupport.idle();
+        started = startedBy(main);
+        assertEquals(started.toString(), 1, started.size());
+        assertTrue(started.toString(), started.get(0).startsWith("UAC"));
 
         AppTestSupport.logIn("13800000001");
-        new MyJPushReceiver().onReceive(app, opened(reservation));
-        assertEquals("Notification", EventBus.getDefault().removeStickyEvent(String.class));
-        MyJPushReceiver.getJumpIntent(host);
-        Intent detail = shadowOf(host).getNextStartedActivity();
-        assertEquals(ReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("R1", detail.getStringExtra("serviceCrmRecordId"));
+        main.checkSucess(Const.commonConstEntity.getCheckLoginResponseEntity());
+        AppTestSupport.idle();
+        started = startedBy(main);
+        assertEquals(java.util.Collections.singletonList("ReservationDetailActivity:" + crmId), started);
     }
 }
