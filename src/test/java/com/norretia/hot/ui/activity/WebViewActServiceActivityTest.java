@@ -37,8 +37,9 @@ import stubserver.StubServer;
 
 /**
  * The service and article detail page: status then detail (100000017, 100000009) under the H5
- * page, booking through the form (the new reservation then in its detail, 100000054), the login
- * and level rules of "book now", the interest toggle (100000013), the article header (100000040,
+ * page, booking through the form (the new reservation then in the user's list and its detail,
+ * 100000053, 100000054), the login and level rules of "book now", the interest toggle
+ * (100000013), a sign-up activity and a call-to-book service, the article header (100000040,
  * offline on 22) with collect (100000041) and share (100000046) in the sheet, the map, and the
  * page's "Android" bridge.
  */
@@ -113,12 +114,26 @@ public class WebViewActServiceActivityTest {
         JsonObject res = StubServer.reservations("u10001").get(2);
         assertEquals("109", res.get("privateServiceId").getAsString());
         assertEquals(date, res.get("joinDate").getAsString());
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ReservationDetailActivity.class)
-                .putExtra("serviceCrmRecordId", res.get("serviceCrmRecordId").getAsString());
+        // The new reservation heads the user's reservations being booked; a tap opens its detail.
+        MyReservationActivity mine = Robolectric.buildActivity(MyReservationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyReservationActivity.class).putExtra("book", "tv_booking")).setup().get();
+        AppTestSupport.idleUntil("booking list", () -> bookingRows(mine) != null && bookingRows(mine).getChildCount() > 0);
+        View row = bookingRows(mine).getChildAt(0);
+        assertEquals("企业税务筹划顾问", ((TextView) row.findViewById(R.id.tv_reservation_name)).getText().toString());
+        row.performClick();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(res.get("serviceCrmRecordId").getAsString(), detail.getStringExtra("serviceCrmRecordId"));
         ReservationDetailActivity reservation = Robolectric.buildActivity(ReservationDetailActivity.class, detail).setup().get();
         AppTestSupport.idleUntil("reservation detail", () -> "企业税务筹划顾问".equals(text(reservation, R.id.tv_head_title)));
         assertEquals(activity.getString(R.string.booking), text(reservation, R.id.tv_reservation_state));
         assertEquals(date, text(reservation, R.id.tv_supplement_data));
+    }
+
+    /** The list of the "being booked" tab of the user's reservations. */
+    private static RecyclerView bookingRows(MyReservationActivity activity) {
+        android.support.v4.app.Fragment f = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_reservation + ":1");
+        return f == null || f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.rv_pri_service);
     }
 
     @Test
