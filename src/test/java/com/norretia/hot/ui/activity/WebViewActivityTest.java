@@ -116,7 +116,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void aPrivateServicePageSharesToWeiboOnceWeiboIsInstalled() throws Exception {
+    public void aPrivateServicePageSharesToWeiboAndQqOnceTheyAreInstalled() throws Exception {
         JsonObject req = new JsonObject();
         req.addProperty("serviceTab", 5);
         req.addProperty("pageNo", 1);
@@ -152,5 +152,13 @@ public class WebViewActivityTest {
         assertTrue(ShareAction.LAST_TEXT, ShareAction.LAST_TEXT.contains("私人健身教练预约"));
         assertTrue(ShareAction.LAST_TEXT, ShareAction.LAST_TEXT.contains(bean.getSkipUrl() + "&goto=wb"));
         assertEquals("分享成功", DetailTestSupport.toast());
+
+        // QQ gets the picture fetched first, then the card.
+        DetailTestSupport.install(SHARE_MEDIA.QQ.getAppPackage());
+        DetailTestSupport.tap(activity.findViewById(R.id.app_share));
+        AppTestSupport.idleUntil("share sheet for QQ", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        DetailTestSupport.clickTile(ShadowDialog.getLatestDialog(), R.id.share_dialog_recycler, "QQ好友");
+        AppTestSupport.idleUntil("shared to QQ", () -> ShareAction.LAST_PLATFORM == SHARE_MEDIA.QQ);
+        assertEquals(bean.getSkipUrl() + "&goto=qq", ShareAction.LAST_URL);
     }
 }
