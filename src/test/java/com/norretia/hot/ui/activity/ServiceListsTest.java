@@ -97,7 +97,7 @@ public class ServiceListsTest {
     }
 
     @Test
-    public void myServiceDetailShowsTheReservationAndTheService() throws Exception {
+    public void myServiceDetailShowsTheReservationAndAnotherOneFails() throws Exception {
         AppTestSupport.logIn("13800000001");
         JsonObject booked = StubServer.reservations("u10001").get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyServiceDetailsActivity.class)
@@ -113,6 +113,14 @@ public class ServiceListsTest {
         DetailTestSupport.tap(activity.findViewById(R.id.tv_serviceDetName));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals("104", detail.getStringExtra("SERVICE_ID"));
+
+        // A booking that is not the user's: the server refuses and the page says it failed.
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), MyServiceDetailsActivity.class)
+                .putExtra("crmId", "R999").putExtra("serviceCode", "TRV002");
+        MyServiceDetailsActivity failed = Robolectric.buildActivity(MyServiceDetailsActivity.class, other).setup().get();
+        AppTestSupport.idleUntil("failure page", () -> DetailTestSupport.texts(failed.getWindow().getDecorView())
+                .contains(failed.getString(R.string.load_fail)));
+        assertEquals("", ((TextView) failed.findViewById(R.id.tv_serviceDetName)).getText().toString());
     }
 
     private static Intent opened(String extra) {
