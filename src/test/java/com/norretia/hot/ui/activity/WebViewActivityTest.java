@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -83,7 +82,7 @@ public class WebViewActivityTest {
         assertTrue(url.contains("userId=u10001"));
         assertTrue(DetailTestSupport.loadPage(web).contains("<body>"));
 
-        MyPhone bridge = (MyPhone) shadowOf(web).getJavascriptInterface("MyPhone");
+        MyPhone bridge = (MyPhone) shadowOf(web).getJavascriptInterface("Android");
         String page = StubServer.baseUrl() + "/h5/level.html?share=1";
         // Without the storage permission the bridge asks for it (request 2050) and shares nothing.
         bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png");
@@ -117,7 +116,7 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void aPrivateServicePageSharesToWeiboOnceWeiboIsInstalled() throws Exception {
+    public void aPrivateServicePageSharesToWeiboAndQqOnceTheyAreInstalled() throws Exception {
         JsonObject req = new JsonObject();
         req.addProperty("serviceTab", 5);
         req.addProperty("pageNo", 1);
@@ -153,5 +152,13 @@ public class WebViewActivityTest {
         assertTrue(ShareAction.LAST_TEXT, ShareAction.LAST_TEXT.contains("私人健身教练预约"));
         assertTrue(ShareAction.LAST_TEXT, ShareAction.LAST_TEXT.contains(bean.getSkipUrl() + "&goto=wb"));
         assertEquals("分享成功", DetailTestSupport.toast());
+
+        // QQ gets the picture fetched first, then the card.
+        DetailTestSupport.install(SHARE_MEDIA.QQ.getAppPackage());
+        DetailTestSupport.tap(activity.findViewById(R.id.app_share));
+        AppTestSupport.idleUntil("share sheet for QQ", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        DetailTestSupport.clickTile(ShadowDialog.getLatestDialog(), R.id.share_dialog_recycler, "QQ好友");
+        AppTestSupport.idleUntil("shared to QQ", () -> ShareAction.LAST_PLATFORM == SHARE_MEDIA.QQ);
+        assertEquals(bean.getSkipUrl() + "&goto=qq", ShareAction.LAST_URL);
     }
 }
