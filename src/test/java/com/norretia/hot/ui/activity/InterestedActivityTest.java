@@ -36,7 +36,6 @@ public class InterestedActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MineTestSupport.clicksEnabled();
         AppTestSupport.freshServer();
         AppTestSupport.logIn("13800000001");
     }

@@ -31,7 +31,6 @@ public class MessageSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MineTestSupport.clicksEnabled();
         AppTestSupport.freshServer();
         AppTestSupport.logIn("13800000001");
         JPushInterface.stopped = false;

@@ -7,10 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norretia.hot.R;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,21 +17,6 @@ import stubserver.StubServer;
 final class MineTestSupport {
 
     private MineTestSupport() {
-    }
-
-    /**
-     * Butterknife's click listeners take one click until the main looper runs the listener that lets
-     * clicks through again; a test that ends right after a click leaves that switch off for the next
-     * test in the same sandbox. Called first in each test's set-up.
-     */
-    static void clicksEnabled() {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Posts one backend request (as the app's other screens do) and gives back its reply. */

@@ -38,7 +38,6 @@ public class MyCollectionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MineTestSupport.clicksEnabled();
         AppTestSupport.freshServer();
         AppTestSupport.logIn("13800000001");
         for (String id : new String[]{"201", "202"}) {

@@ -44,7 +44,6 @@ public class MyDossierActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MineTestSupport.clicksEnabled();
         AppTestSupport.freshServer();
         AppTestSupport.logIn("13800000001");
         SPUtils.put(RuntimeEnvironment.getApplication(), "iconUrl", "");

@@ -33,7 +33,6 @@ public class MyMessagesActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MineTestSupport.clicksEnabled();
         AppTestSupport.freshServer();
         AppTestSupport.logIn("13800000001");
     }

@@ -41,7 +41,6 @@ public class SafeSettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MineTestSupport.clicksEnabled();
         AppTestSupport.freshServer();
         AppTestSupport.logIn("13800000001");
         Const.setting.fingerprint = false;

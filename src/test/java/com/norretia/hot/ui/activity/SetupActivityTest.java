@@ -43,7 +43,6 @@ public class SetupActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MineTestSupport.clicksEnabled();
         AppTestSupport.freshServer();
         AppTestSupport.logIn("13800000001");
         activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
