@@ -87,9 +87,9 @@ public class CityWeatherActivityTest {
     }
 
     @Test
-    public void aHotCityPickedInTheListIsLoadedAndKeptInTheHistory() {
+    public void aHotCityPickedInTheListIsLoadedAndKeptInTheHistory() throws Exception {
         openWeather("杭州", "", "", "101210101");
-        weather.findViewById(R.id.rl_cityname).performClick();
+        tapCityName();
         Activity list = startNext(weather);
 
         RecyclerView rows = ((com.norretia.hot.widget.indexable.IndexableLayout) list.findViewById(R.id.indexableLayout)).getRecyclerView();
@@ -111,9 +111,9 @@ public class CityWeatherActivityTest {
     }
 
     @Test
-    public void theLocatedCityIsOfferedAndLoadsByItsPosition() {
+    public void theLocatedCityIsOfferedAndLoadsByItsPosition() throws Exception {
         openWeather("北京", "", "", "101010100");
-        weather.findViewById(R.id.rl_cityname).performClick();
+        tapCityName();
         Activity list = startNext(weather);
         RecyclerView rows = ((com.norretia.hot.widget.indexable.IndexableLayout) list.findViewById(R.id.indexableLayout)).getRecyclerView();
         AppTestSupport.idleUntil("located city", () -> {
@@ -129,9 +129,9 @@ public class CityWeatherActivityTest {
     }
 
     @Test
-    public void aCityFoundByKeywordIsLoadedAndANameWithoutMatchesSaysSo() {
+    public void aCityFoundByKeywordIsLoadedAndANameWithoutMatchesSaysSo() throws Exception {
         openWeather("杭州", "", "", "101210101");
-        weather.findViewById(R.id.rl_cityname).performClick();
+        tapCityName();
         Activity list = startNext(weather);
         list.findViewById(R.id.ll_city_search).performClick();
         Activity search = startNext(list);
@@ -171,6 +171,15 @@ public class CityWeatherActivityTest {
                 () -> StubServer.requestCodes().contains("100000057") && StubServer.requestCodes().contains("100000062"));
         AppTestSupport.idle();
         frame(weather);
+    }
+
+    /**
+     * Taps the city name. The screen takes one tap of that button a second (ButtonUtils, by the
+     * wall clock, shared with the home page), so the tap comes a second after any earlier one.
+     */
+    private void tapCityName() throws InterruptedException {
+        Thread.sleep(1000);
+        weather.findViewById(R.id.rl_cityname).performClick();
     }
 
     /** Starts the screen the given one asked for, as Android does. */
