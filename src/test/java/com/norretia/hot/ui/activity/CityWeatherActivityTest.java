@@ -104,7 +104,8 @@ public class CityWeatherActivityTest {
 
         hot.performItemClick(null, 1, 1);
         assertTrue(list.isFinishing());
-        AppTestSupport.idleUntil("weather of 上海", () -> "上海".equals(cityName()) && !temperature().isEmpty());
+        AppTestSupport.idleUntil("weather and services of 上海",
+                () -> "上海".equals(cityName()) && !temperature().isEmpty() && !localServices().isEmpty());
         assertEquals("101020100", MyApplication.getSpApp().getCityCode());
         assertEquals(Arrays.asList("私人健身教练预约", "企业税务筹划顾问"), localServices());
         assertTrue(MyApplication.getSpApp().getSearchCityHistory().contains("101020100"));
@@ -122,7 +123,8 @@ public class CityWeatherActivityTest {
         });
 
         located(rows).performClick();
-        AppTestSupport.idleUntil("weather where the device is", () -> "杭州".equals(cityName()) && !temperature().isEmpty());
+        AppTestSupport.idleUntil("weather and services where the device is",
+                () -> "杭州".equals(cityName()) && !temperature().isEmpty() && !localServices().isEmpty());
         assertEquals("120.1319", MyApplication.getSpApp().getLongtitude());
         assertEquals(2, localServices().size());
         assertTrue(StubServer.requestCodes().contains("100000062"));
