@@ -1,0 +1,150 @@
+package com.norretia.hot.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.speech.EventManagerFactory;
+import com.norretia.hot.AppTestSupport;
+import com.norretia.hot.R;
+import com.norretia.hot.ui.fragment.ItemSearchRefFragment;
+import com.norretia.hot.widget.tablayout.TabLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Voice search: the recogniser stand-in hands VoiceActivity an utterance; plain words become a search
+ * (100000042) whose results open in VoiceSearchActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceActivityTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.freshServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.idle();
+    }
+
+    @Test
+    public void spokenWordsBecomeASearchWhoseResultsOpenInTheVoiceResultScreen() {
+        EventManagerFactory.speak("书画");
+        VoiceActivity voice = startVoice();
+        framesUntil(voice, () -> shadowOf(voice).peekNextStartedActivity() != null);
+        Intent next = shadowOf(voice).getNextStartedActivity();
+        assertEquals(VoiceSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("书画", next.getStringExtra("key"));
+        assertTrue(StubServer.requestCodes().contains("100000042"));
+
+        VoiceSearchActivity results = Robolectric.buildActivity(VoiceSearchActivity.class, next).setup().get();
+        frames(results, 2);
+        assertEquals("书画", ((TextView) results.findViewById(R.id.et_search)).getText().toString());
+        TabLayout tabs = results.findViewById(R.id.tablayout_searchResult);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(Arrays.asList("当代书画艺术品鉴会"), rows(results, "2", R.id.tv_homeTab_title));
+        assertEquals(Arrays.asList("书画收藏如何辨别真伪"), rows(results, "3", R.id.tv_content));
+
+        results.findViewById(R.id.ll_back).performClick();
+        assertEquals(1001, shadowOf(results).getResultCode());
+        assertTrue(results.isFinishing());
+    }
+
+    /** Opens the voice screen as the home page's mike does; listening starts at once. */
+    private static VoiceActivity startVoice() {
+        VoiceActivity voice = Robolectric.buildActivity(VoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VoiceActivity.class)).setup().get();
+        return voice;
+    }
+
+    /** Screen frames, with time for the server to answer, until the condition holds (at most 10 s). */
+    private static void framesUntil(Activity activity, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out; history " + entries(activity));
+                }
+                frames(activity, 1);
+                Thread.sleep(16);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The rows of the voice history: what was heard and what the screen answered. */
+    private static List<String> entries(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_voiceHistory);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView t = rv.getChildAt(i).findViewById(R.id.tv_content);
+            if (t == null || t.getText().length() == 0) {
+                continue;
+            }
+            TextView r = rv.getChildAt(i).findViewById(R.id.tv_toResult);
+            out.add(t.getText() + "|" + (r == null || !r.isShown() ? "-" : r.getText()));
+        }
+        return out;
+    }
+
+    private static List<String> rows(VoiceSearchActivity a, String type, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ItemSearchRefFragment && type.equals(f.getArguments().getString("type"))) {
+                RecyclerView list = f.getView().findViewById(R.id.rv_pri_service);
+                List<String> texts = new ArrayList<>();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    TextView t = list.getChildAt(i).findViewById(id);
+                    if (t != null) {
+                        texts.add(t.getText().toString());
+                    }
+                }
+                return texts;
+            }
+        }
+        return null;
+    }
+
+    /** Screen frames of 16 ms: the clock moves on, the window is laid out and drawn (view animations run while drawn). */
+    private static void frames(Activity activity, int n) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+            decor.draw(new Canvas(bitmap));
+        }
+    }
+}
