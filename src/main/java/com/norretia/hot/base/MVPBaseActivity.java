@@ -143,11 +143,13 @@ public abstract class MVPBaseActivity<V extends BaseView, P extends BasePresente
 	}
 
 	@Override
-	public void onModifyPassword(String account, String oldPassword, PasswordBean passwordBean) {
+	public void onModifyPassword(String account, String token, PasswordBean passwordBean) {
+		Const.commonConstEntity.setTOKEN(token);
 	}
 
 	@Override
 	public void onTokenChangedInprocess(String token) {
+		Const.commonConstEntity.setTOKEN(token);
 	}
 
 	@Override

@@ -18,9 +18,6 @@ public final class Const {
     public static LoginTypeSetting setting = new LoginTypeSetting();
     public static CommonConstEntity commonConstEntity = new CommonConstEntity();
 
-    public static String TOKEN = "";
-    public static String USER_ID = "";
-    public static boolean REQUEST_LOGIN_OK;
     public static String JumpTag = "";
 
     private Const() {

@@ -99,9 +99,7 @@ public class MyDossierPresenter extends BasePresenter<MyDossierView> {
             @Override
             public void onFailure(BaseResponseEntity<SaveIconEntity> data) {
                 getView().dismissLoadDialog();
-                // Failure is passed to saveUserIconSuccess as well, so the view must tell the
-                // cases apart from the response itself.
-                getView().saveUserIconSuccess(data);
+                getView().saveUserIconFail(data);
             }
 
             @Override

@@ -609,9 +609,8 @@ public class MyCollectionActivity extends MVPBaseActivity<MyCollectionView, MyCo
             adapter.notifyDataSetChanged();
         } else {
             if (null != mActivity) {
-                if ("1".equals(bean.getRefDetailType())) {
-                    // For detail type "1", refId is appended to the bean's own URL. Each non-edit
-                    // tap appends it again to the already-modified URL.
+                if ("1".equals(bean.getRefDetailType()) && !bean.getDetailUrl().contains("?refId=")) {
+                    // For detail type "1", refId is appended to the bean's own URL, once.
                     bean.setDetailUrl(String.format("%s?refId=%s", bean.getDetailUrl(), bean.getId()));
 
                 }

@@ -661,7 +661,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentView, HomeFragment
         // Only the last two adverts are kept, since the leading entries are cleared from the
         // returned list itself.
         if (advList.size() > 2) {
-            advList.subList(0, 2).clear();
+            advList.subList(0, advList.size() - 2).clear();
         }
         for (final AdvertiseEntity.MainAdvertListBean bean : advList) {
             View view = mActivity.getLayoutInflater().inflate(R.layout.item_advertising, llAdvertising, false);

@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -144,9 +145,9 @@ public class MainTabsTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_api_level)).getText().length() > 0);
         // banner pages, the last two adverts, the five service sections, the happiness appointments
         assertTrue(texts(activity.findViewById(R.id.banner_home)).contains("海南康养旅居"));
-        // of the three adverts the page drops the first two (advSuccess clears subList(0, 2))
-        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ll_advertising)).getChildCount());
-        assertTrue(texts(activity.findViewById(R.id.ll_advertising)).contains("亲子自然研学营"));
+        // of the three adverts the page keeps the last two
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.ll_advertising)).getChildCount());
+        assertTrue(texts(activity.findViewById(R.id.ll_advertising)).containsAll(Arrays.asList("当代书画艺术品鉴会", "亲子自然研学营")));
         for (int list : new int[]{R.id.ll_priHealth_list, R.id.ll_priTravel_list, R.id.ll_priLaywer_list,
                 R.id.ll_priCollection_list, R.id.ll_priCompany_list}) {
             assertTrue(((ViewGroup) activity.findViewById(list)).getChildCount() > 0);

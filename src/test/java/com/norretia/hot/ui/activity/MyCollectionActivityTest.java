@@ -112,6 +112,10 @@ public class MyCollectionActivityTest {
         assertEquals(WebViewActServiceActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("SERVICE_TYPE"));
         assertEquals("201", detail.getStringExtra("SERVICE_ID"));
+        // a second tap opens the same page: refId is added to the URL once
+        row(activity, 1).findViewById(R.id.ll_iteMyCollections).performClick();
+        AppTestSupport.idleUntil("counted again", () -> StubServer.statistic("0", "201") == 2);
+        assertEquals(detail.getStringExtra("WEB_URL"), shadowOf(activity).getNextStartedActivity().getStringExtra("WEB_URL"));
 
         row(activity, 1).findViewById(R.id.iv_share).performClick();
         AppTestSupport.idleUntil("share sheet", () -> ShadowDialog.getLatestDialog() instanceof ShareDialog);

@@ -65,14 +65,10 @@ public class MyDossierActivityTest {
         AppTestSupport.idle();
     }
 
-    @Test
-    public void aPictureFromTheGalleryIsUploadedAndSavedAsTheAvatar() throws Exception {
-        MyDossierActivity activity = startDossier();
+    /** Picks a photo in the gallery picker that the avatar row opens; returns the picker's intent. */
+    private Intent pickFromGallery(MyDossierActivity activity) throws Exception {
         pickAvatarSource(activity, 1);
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ImageGridPhotoActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertFalse(picker.intent.getBooleanExtra("TAKE", false));
-
         File photo = new File(activity.getCacheDir(), "head.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
@@ -84,12 +80,31 @@ public class MyDossierActivityTest {
         items.add(item);
         shadowOf(activity).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
+        return picker.intent;
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsUploadedAndSavedAsTheAvatar() throws Exception {
+        MyDossierActivity activity = startDossier();
+        Intent picker = pickFromGallery(activity);
+        assertEquals(ImageGridPhotoActivity.class.getName(), picker.getComponent().getClassName());
+        assertFalse(picker.getBooleanExtra("TAKE", false));
         AppTestSupport.idleUntil("avatar saved", () -> StubServer.user("u10001").get("iconUrl").getAsString().contains("/upload/"));
         AppTestSupport.idle();
 
         String saved = StubServer.user("u10001").get("iconUrl").getAsString();
         assertTrue(StubServer.uploads().contains(saved.substring(saved.lastIndexOf('/') + 1)));
         assertEquals(saved, SPUtils.get(activity, "iconUrl", ""));
+    }
+
+    @Test
+    public void anAvatarTheServerRefusesIsNotKept() throws Exception {
+        MyDossierActivity activity = startDossier();
+        pickFromGallery(activity);
+        // the upload has gone out; the save that follows it names a user the server does not know
+        Const.commonConstEntity.setUSER_ID("u99999");
+        AppTestSupport.idleUntil("refusal shown", () -> "用户不存在".equals(DetailTestSupport.toast()));
+        assertEquals("", SPUtils.get(activity, "iconUrl", ""));
     }
 
     @Test

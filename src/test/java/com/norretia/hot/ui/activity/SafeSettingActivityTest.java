@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.norretia.hot.AppTestSupport;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
 
 /**
  * Safety settings (job 23): a login switch turns on only after the account module verifies the
@@ -96,6 +99,26 @@ public class SafeSettingActivityTest {
         activity.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit().putBoolean("certificated", true).commit();
         activity.findViewById(R.id.rl_real_name).performClick();
         assertEquals(UACInfoActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void aChangedPasswordGivesTheAppTheNewToken() {
+        String oldToken = Const.commonConstEntity.getTOKEN();
+        activity.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
+                .putString("token", oldToken).putString("user_id", Const.commonConstEntity.getUSER_ID())
+                .putString("mobile", "13800000001").commit();
+        activity.findViewById(R.id.rl_modify_pwd).performClick();
+        AppTestSupport.idle();
+        UACModifyPwdActivity pwd = Robolectric.buildActivity(UACModifyPwdActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        pwd.findViewById(R.id.reset_pwd_ac_tv_code).performClick();
+        AppTestSupport.idleUntil("code sent", () -> StubServer.lastCode("13800000001") != null);
+        ((EditText) pwd.findViewById(R.id.reset_pwd_ac_et_1)).setText("newpass88");
+        ((EditText) pwd.findViewById(R.id.reset_pwd_ac_et_2)).setText("newpass88");
+        ((EditText) pwd.findViewById(R.id.reset_pwd_ac_et_code)).setText(StubServer.lastCode("13800000001"));
+        pwd.findViewById(R.id.reset_pwd_ac_btn_ok).performClick();
+        AppTestSupport.idleUntil("the new token", () -> !oldToken.equals(Const.commonConstEntity.getTOKEN()));
+        assertEquals(StubServer.token(Const.commonConstEntity.getUSER_ID()), Const.commonConstEntity.getTOKEN());
     }
 
     private String nextStarted() {

@@ -677,8 +677,8 @@ public class UACCertActivity extends BaseActivity implements PermissionInterface
                 if (idCard.substring(idCard.length() - 1).toUpperCase().equals(checkCode)) {
                     yes = true;
                 }else {
-
-                    yes = true;
+                    T.showLong(this, getString(R.string.id_card_input_is_not_valid_please_confirm));
+                    yes = false;
                 }
             }else {
                 yes = true;//15位

@@ -102,6 +102,15 @@ public class AccountJobsTest {
         return shadowOf(AppTestSupport.launcher).getNextStartedActivity();
     }
 
+    /** The next screen the activity started, past its permission requests (BaseActivity asks in onCreate). */
+    private static Intent screenFrom(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        while (i != null && i.getComponent() == null) {
+            i = shadowOf(a).getNextStartedActivity();
+        }
+        return i;
+    }
+
     /** The first intent the activity started for a result for the screen, skipping the others, or null. */
     private static Intent startedForResult(Activity a, Class<?> screen) {
         for (ShadowActivity.IntentForResult i = shadowOf(a).getNextStartedActivityForResult(); i != null;
@@ -226,7 +235,7 @@ public class AccountJobsTest {
         IMSdk.startLogin(app, null, com.norretia.hot.R.mipmap.default_photo, 2, new LoginTypeSetting());
         UACLoginCodeActivity login = start(UACLoginCodeActivity.class, shadowOf(app).getNextStartedActivity());
         login.findViewById(R.id.login_pwd_ac_tv_find).performClick();
-        UACFindBackPwdActivity first = start(UACFindBackPwdActivity.class, shadowOf(login).getNextStartedActivity());
+        UACFindBackPwdActivity first = start(UACFindBackPwdActivity.class, screenFrom(login));
 
         type(first, R.id.find_pwd_et_phone, "13800000003");
         first.findViewById(R.id.find_pwd_tv_code).performClick();
@@ -301,10 +310,16 @@ public class AccountJobsTest {
         cert.findViewById(R.id.auth_ac_btn_ok).performClick();
         assertEquals(cert.getString(R.string.id_card_number_can_not_be_empty), ShadowToast.getTextOfLatestToast());
 
-        type(cert, R.id.auth_ac_et_number, "110101199003070038");
+        type(cert, R.id.auth_ac_et_number, "110101199003070039");
         type(cert, R.id.auth_ac_et_name, "王芳");
         type(cert, R.id.auth_ac_et_pinyin, "wang");
         type(cert, R.id.auth_ac_et_pinyin2, "fang");
+        cert.findViewById(R.id.auth_ac_btn_ok).performClick();
+        // a wrong check digit is refused
+        assertEquals(cert.getString(R.string.id_card_input_is_not_valid_please_confirm), ShadowToast.getTextOfLatestToast());
+        assertNull(startedForResult(cert, FaceLivenessCertActivity.class));
+
+        type(cert, R.id.auth_ac_et_number, "110101199003070038");
         cert.findViewById(R.id.auth_ac_btn_ok).performClick();
         Intent face = startedForResult(cert, FaceLivenessCertActivity.class);
         assertEquals("110101199003070038", face.getStringExtra("number"));
@@ -328,7 +343,7 @@ public class AccountJobsTest {
         String[] titles = {"用户协议", "隐私政策"};
         for (int i = 0; i < links.length; i++) {
             login.findViewById(links[i]).performClick();
-            Intent intent = shadowOf(login).getNextStartedActivity();
+            Intent intent = screenFrom(login);
             UACWebViewActivity page = start(UACWebViewActivity.class, intent);
             assertEquals(titles[i], intent.getStringExtra("title"));
             WebView web = findWebView(page.getWindow().getDecorView());
