@@ -186,19 +186,19 @@ public class MainTabsTest {
         AppTestSupport.idleUntil("home adverts", () ->
                 ((ViewGroup) activity.findViewById(R.id.ll_advertising)).getChildCount() > 0);
         SmartRefreshLayout refresh = activity.findViewById(R.id.srl_home);
-        float header = activity.getResources().getDimension(R.dimen.dimen_378);
+        float dp = activity.getResources().getDisplayMetrics().density;
         int banners = count("100000001");
 
-        // a pull past the header height, short of the second floor, refreshes the page
-        pull(refresh, 2 * header * 1.2f);
+        // a person's pull (250dp of a 640dp screen) refreshes the page
+        pull(refresh, 250 * dp);
         AppTestSupport.idleUntil("home fetched again", () -> count("100000001") > banners);
         settle();
         assertEquals(RefreshState.None, refresh.getState());
         assertTrue(count("100000055") > 1);
 
-        // a long pull opens the second floor page
+        // a longer pull (450dp) opens the second floor page
         drain(activity);
-        pull(refresh, 2 * header * 2f);
+        pull(refresh, 450 * dp);
         settle();
         Intent floor = nextStarted(activity, LuckySignWebActivity.class);
         assertNotNull(floor);

@@ -37,7 +37,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View header;
     private int headerHeight;
     private int footerHeight;
-    /** Set by hideOtherViewHeight: the header height used for the pull instead of the measured one. */
+    /** Set by hideOtherViewHeight: the height of the header's other views (the second floor), kept out of the pull height. */
     private int fixedHeaderHeight;
     private float dragRate = 0.5f;
     private boolean enableRefresh = true;
@@ -165,10 +165,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- the project's calls ----
 
-    /** The pull height (header height) is h px; the rest of a taller header stays hidden above. */
+    /** The header's other views are h px tall and stay hidden above: the pull keeps srlHeaderHeight, not the measured header. */
     public void hideOtherViewHeight(int h) {
         fixedHeaderHeight = h;
-        headerHeight = h;
     }
 
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
