@@ -2,10 +2,11 @@
  * Stand-in for the Baidu speech SDK's EventManagerFactory, which makes a speech recogniser that
  * listens to the microphone and asks Baidu's speech server. There is no microphone here: the run
  * hands utterances to the stand-in with speak(String) (a test or the start command calls it), and
- * each asr.start takes the next one. The recogniser then emits, on the main thread, the events the
- * app parses: asr.ready, asr.begin, asr.volume, asr.partial (partial_result, then final_result),
- * asr.end and asr.finish (error 0). With no utterance waiting it emits asr.ready, asr.end and an
- * asr.finish with error 6 (no speech). asr.cancel drops what is pending and emits asr.cancel.
+ * each asr.start takes the next one. The recogniser then emits, on the main thread and STEP ms apart
+ * as a recogniser hearing speech does, the events the app parses: asr.ready, asr.begin, asr.volume,
+ * asr.partial (partial_result, then final_result), asr.end and asr.finish (error 0). With no
+ * utterance waiting it emits asr.ready, asr.end and an asr.finish with error 6 (no speech).
+ * asr.cancel drops what is pending and emits asr.cancel at once.
  */
 package com.baidu.speech;
 
@@ -23,6 +24,7 @@ import java.util.List;
 
 public class EventManagerFactory {
     private static final LinkedList<String> UTTERANCES = new LinkedList<>();
+    private static final long STEP = 300;
 
     /** Hands the recogniser an utterance: the next asr.start recognises it. */
     public static synchronized void speak(String utterance) {
@@ -41,6 +43,8 @@ public class EventManagerFactory {
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private final List<EventListener> listeners = new ArrayList<>();
         private final List<Runnable> pending = new ArrayList<>();
+        /** When the next event is due, in ms from now. */
+        private long due;
 
         @Override
         public void registerListener(EventListener listener) {
@@ -98,7 +102,8 @@ public class EventManagerFactory {
                 }
             };
             pending.add(event);
-            mainHandler.post(event);
+            mainHandler.postDelayed(event, due);
+            due += STEP;
         }
 
         private void dropPending() {
@@ -106,6 +111,7 @@ public class EventManagerFactory {
                 mainHandler.removeCallbacks(r);
             }
             pending.clear();
+            due = 0;
         }
 
         private static String volume(int percent) {

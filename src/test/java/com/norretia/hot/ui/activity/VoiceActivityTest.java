@@ -78,6 +78,17 @@ public class VoiceActivityTest {
         assertTrue(results.isFinishing());
     }
 
+    @Test
+    public void aReservationPhraseOpensMyReservations() throws Exception {
+        AppTestSupport.logIn("13800000002");
+        EventManagerFactory.speak("帮我查看预约");
+        VoiceActivity voice = startVoice();
+        framesUntil(voice, () -> shadowOf(voice).peekNextStartedActivity() != null);
+        Intent next = shadowOf(voice).getNextStartedActivity();
+        assertEquals(MyReservationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tv_book_my", next.getStringExtra("book"));
+    }
+
     /** Opens the voice screen as the home page's mike does; listening starts at once. */
     private static VoiceActivity startVoice() {
         VoiceActivity voice = Robolectric.buildActivity(VoiceActivity.class,
@@ -85,12 +96,11 @@ public class VoiceActivityTest {
         return voice;
     }
 
-    /** Screen frames, with time for the server to answer, until the condition holds (at most 10 s). */
+    /** Screen frames, with time for the server to answer, until the condition holds (at most 1000 frames). */
     private static void framesUntil(Activity activity, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
+            for (int frame = 0; !condition.call(); frame++) {
+                if (frame == 1000) {
                     throw new AssertionError("timed out; history " + entries(activity));
                 }
                 frames(activity, 1);
