@@ -242,10 +242,10 @@ public class AccountJobsTest {
         AppTestSupport.idleUntil("code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         type(first, R.id.find_pwd_et_code, StubServer.lastCode("13800000003"));
         first.findViewById(R.id.find_pwd_btn_next).performClick();
-        AppTestSupport.idleUntil("second step", () -> shadowOf(first).peekNextStartedActivityForResult() != null);
+        Intent[] next = new Intent[1];
+        AppTestSupport.idleUntil("second step", () -> (next[0] = startedForResult(first, UACFindBackPwdSecondActivity.class)) != null);
 
-        UACFindBackPwdSecondActivity second = start(UACFindBackPwdSecondActivity.class,
-                shadowOf(first).getNextStartedActivityForResult().intent);
+        UACFindBackPwdSecondActivity second = start(UACFindBackPwdSecondActivity.class, next[0]);
         type(second, R.id.find_pwd_2_et_pwd_1, "");
         second.findViewById(R.id.find_pwd_2_btn_ok).performClick();
         assertEquals(second.getString(R.string.the_password_can_not_be_empty_please_confirm), ShadowToast.getTextOfLatestToast());
