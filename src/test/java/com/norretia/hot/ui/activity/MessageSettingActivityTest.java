@@ -44,7 +44,7 @@ public class MessageSettingActivityTest {
         assertTrue(system.isChecked());
 
         system.performClick();
-        assertEquals(activity.getString(R.string.systemMessageOpen),
+        assertEquals("开启后，您将收到系统公告和登录提醒",
                 ((TextView) activity.findViewById(R.id.tv_systemMessagePrompt)).getText().toString());
         activity.findViewById(R.id.app_back).performClick();
         AppTestSupport.idleUntil("settings saved", activity::isFinishing);
