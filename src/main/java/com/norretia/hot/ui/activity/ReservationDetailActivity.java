@@ -295,8 +295,8 @@ public class ReservationDetailActivity extends MVPBaseActivity<ReservationDetail
          * 加载用户信息
          */
         tvUserName.setText(userInfo.getUserName());
-        // The sex field displays the mobile number, and the phone field displays the certificate
-        // number. These assignments are kept as written.
+        // tv_userSex holds the mobile number and tv_userPhone the certificate number; the layout
+        // labels the two rows so.
         tvUserSex.setText(userInfo.getUserMobileNo());
         tvUserPhone.setText(userInfo.getUserCertiNo());
         /**
