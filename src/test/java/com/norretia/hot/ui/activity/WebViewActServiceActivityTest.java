@@ -232,6 +232,8 @@ public class WebViewActServiceActivityTest {
         DetailTestSupport.tap(offline.findViewById(R.id.app_share));
         AppTestSupport.idle();
         assertNull(ShareAction.LAST_PLATFORM);
+        // a link page (type 8) has no bottom bar
+        assertEquals(View.GONE, open("/h5/article?id=202", "", "8", "", "").findViewById(R.id.fl_bottom).getVisibility());
     }
 
     private static boolean offlineShown(Activity activity) {
