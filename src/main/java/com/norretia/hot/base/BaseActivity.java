@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import cn.bingoogolapple.swipebacklayout.BGASwipeBackHelper;
 
@@ -99,7 +100,8 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestE
     }
 
     /**
-     * Activity 和 Fragment 共用：没有错误页时新建（隐藏），再移到 parent 的 index 位置
+     * Activity 和 Fragment 共用：没有错误页时新建（隐藏），再移到 parent 的 index 位置；
+     * FrameLayout 里后加的子 View 盖在前面的上面，所以放到最后，错误页显示时在最上层
      */
     static RequestErrorView placeErrorView(RequestErrorView errorView, Context context, ViewGroup parent, int index) {
         if (errorView == null) {
@@ -109,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements RequestE
         if (errorView.getParent() != null) {
             ((ViewGroup) errorView.getParent()).removeView(errorView);
         }
-        parent.addView(errorView, Math.min(index, parent.getChildCount()),
+        parent.addView(errorView, parent instanceof FrameLayout ? -1 : Math.min(index, parent.getChildCount()),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return errorView;
     }

@@ -2,6 +2,7 @@ package com.norretia.hot.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -133,6 +135,9 @@ public class SearchActivityTest {
         frame();
         AppTestSupport.idleUntil("no-result page", () -> errorText() != null);
         assertEquals(activity.getString(R.string.no_result), errorText());
+        ViewGroup content = activity.findViewById(R.id.fl_content);
+        // drawn over the result fragment's view, not under it
+        assertNotNull(content.getChildAt(content.getChildCount() - 1).findViewById(R.id.tv_error_des));
         assertEquals(Arrays.asList("火星"), history());
     }
 
