@@ -149,6 +149,8 @@ public class LoginJobsTest {
         ShadowFingerprintManager sensor = Shadow.extract(app.getSystemService(FingerprintManager.class));
         UACLoginFingerActivity a = fingerprintScreen(sensor);
         assertTrue(((TextView) a.findViewById(R.id.login_finger_ac_tv_phone)).getText().toString().startsWith("13800000001，"));
+        TextView exit = a.findViewById(R.id.title_fm_right); // the only way out: a word a finger can tap
+        assertTrue(exit.isShown() && exit.getText().length() > 0 && exit.getWidth() >= 48 && exit.getHeight() >= 48);
 
         sensor.authenticationSucceeds();
         AppTestSupport.idleUntil("login reaches the app", () -> recorder.token != null);
