@@ -1,3 +1,8 @@
+/*
+ * The backend half: answers every request code of POST api from the seed and the per-user state
+ * in the Store. A reply is {"respCode", "respBizMsg"}; "01" is success, and a failure still carries
+ * respBizMsg.errorMsg.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,11 +25,6 @@ import static stubserver.Store.millis;
 import static stubserver.Store.now;
 import static stubserver.Store.s;
 
-/**
- * The backend half: answers every request code of POST api from the seed and the per-user state
- * in the Store. A reply is {"respCode", "respBizMsg"}; "01" is success, and a failure still carries
- * respBizMsg.errorMsg.
- */
 final class Backend {
 
     static final String OK = "01";

@@ -1,3 +1,8 @@
+/*
+ * The stand-in server's data: the seed file (stubs/server/seed.json) loaded once, plus the state
+ * that requests change (users, tokens, sent codes, collections, interests, reservations, messages,
+ * settings, steps, suggestions, uploads, statistics). Every request runs under StubServer's lock.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,11 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The stand-in server's data: the seed file (stubs/server/seed.json) loaded once, plus the state
- * that requests change (users, tokens, sent codes, collections, interests, reservations, messages,
- * settings, steps, suggestions, uploads, statistics). Every request runs under StubServer's lock.
- */
 final class Store {
 
     /** What one user has done on the backend. */

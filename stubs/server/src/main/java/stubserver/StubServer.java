@@ -431,17 +431,8 @@ public final class StubServer {
         }
     }
 
-    private static final Pattern CODE = Pattern.compile("1000000\\d\\d");
-
     private static JsonObject api(Map<String, String> fields) {
         String code = fields.get("reqCode");
-        if (code == null) {
-            for (String v : fields.values()) {
-                if (CODE.matcher(v).matches()) {
-                    code = v;
-                }
-            }
-        }
         JsonObject request = new JsonObject();
         String text = fields.get("request");
         try {
