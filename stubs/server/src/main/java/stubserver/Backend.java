@@ -1276,8 +1276,32 @@ final class Backend {
 
     private JsonObject restWork(JsonObject r) {
         JsonObject o = ok("");
-        o.add("holidays", store.seed.getAsJsonObject("holidays").deepCopy());
-        o.add("workdays", store.seed.getAsJsonObject("workdays").deepCopy());
+        o.add("holidays", comingYear(store.seed.getAsJsonObject("holidays")));
+        o.add("workdays", comingYear(store.seed.getAsJsonObject("workdays")));
+        return o;
+    }
+
+    /**
+     * The seed's days (months and days, no year) dated in the year that the booking calendar, the
+     * twelve months from today, meets the more of them in: this year while most are still ahead,
+     * else next year.
+     */
+    private static JsonObject comingYear(JsonObject days) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int ahead = 0;
+        int past = 0;
+        for (JsonElement m : days.getAsJsonArray("months")) {
+            for (JsonElement d : m.getAsJsonObject().getAsJsonArray("day")) {
+                if (i(m.getAsJsonObject(), "month", 0) * 100 + Integer.parseInt(s(d).trim())
+                        >= today.getMonthValue() * 100 + today.getDayOfMonth()) {
+                    ahead++;
+                } else {
+                    past++;
+                }
+            }
+        }
+        JsonObject o = days.deepCopy();
+        o.addProperty("year", String.valueOf(today.getYear() + (past > ahead ? 1 : 0)));
         return o;
     }
 }

@@ -90,6 +90,9 @@ final class Store {
         }
         for (JsonElement e : seed.getAsJsonArray("services")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
+            for (String key : new String[]{"campaignStartTime", "campaignEndTime"}) {
+                o.addProperty(key, fromToday(s(o, key)));
+            }
             services.put(s(o, "privateServiceId"), o);
         }
         for (JsonElement e : seed.getAsJsonArray("articles")) {
@@ -249,6 +252,12 @@ final class Store {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A seed time "<days from today> HH:mm:ss" as "yyyy-MM-dd HH:mm:ss"; "" stays "". */
+    static String fromToday(String seedTime) {
+        String[] p = seedTime.split(" ");
+        return seedTime.isEmpty() ? "" : java.time.LocalDate.now().plusDays(Integer.parseInt(p[0])) + " " + p[1];
     }
 
     static String today() {

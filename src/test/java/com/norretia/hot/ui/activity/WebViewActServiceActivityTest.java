@@ -181,7 +181,9 @@ public class WebViewActServiceActivityTest {
         WebViewActServiceActivity activity = open("/h5/service?id=101", "101", "3", "FIT001", "春季健康养生讲座");
         AppTestSupport.idleUntil("activity shown", () -> "春季健康养生讲座".equals(text(activity, R.id.tv_head_title)));
         AppTestSupport.idle();
-        assertEquals("2026年03月20日 09:00", text(activity, R.id.tv_head_time));
+        // The seed's activity began 269 days before the day the server started.
+        assertEquals(java.time.LocalDate.now().minusDays(269).format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日 09:00")),
+                text(activity, R.id.tv_head_time));
         assertEquals(activity.getString(R.string.book_now), text(activity, R.id.tv_bottom));
         assertTrue(StubServer.requestCodes().contains("100000017"));
 
