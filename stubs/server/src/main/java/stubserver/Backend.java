@@ -420,7 +420,7 @@ final class Backend {
         }
         JsonObject last = latestReservation(st, s(svc, "privateServiceId"));
         if (last != null && BOOKING.equals(s(last, "serviceStatus"))) {
-            throw new Failure("16", "您已提交过该服务的预约，请勿重复提交");
+            throw new Failure(FAIL, "您已提交过该服务的预约，请勿重复提交");
         }
         JsonObject res = new JsonObject();
         res.addProperty("serviceCrmRecordId", store.nextId("R"));

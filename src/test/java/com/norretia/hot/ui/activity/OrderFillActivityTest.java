@@ -38,7 +38,8 @@ import stubserver.StubServer;
 /**
  * The booking form: the calendar with the server's holidays and workdays (100000067), then the
  * sign-up (100000012) that the server records as a reservation; a user below the level gets the
- * rank dialog (respCode 16); a template with a date asks for one first.
+ * rank dialog (respCode 16); a template with a date asks for one first; a second sign-up shows
+ * the server's refusal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFillActivityTest {
@@ -180,5 +181,24 @@ public class OrderFillActivityTest {
         assertTrue(DetailTestSupport.texts(ShadowDialog.getLatestDialog()).contains(activity.getString(R.string.content_nohigncustom)));
         assertTrue(StubServer.reservations("u10002").isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondSignUpShowsTheServersMessage() throws Exception {
+        AppTestSupport.logIn("13800000001");
+        JsonObject first = new JsonObject();
+        first.addProperty("uacUserId", "u10001");
+        first.addProperty("privateServiceId", "109");
+        MineTestSupport.api("100000012", first);
+        OrderFillActivity activity = open("109", "u10001");
+        DetailTestSupport.tap(activity.findViewById(R.id.ll_date));
+        AppTestSupport.idle();
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        pickableDays(calendar.findViewById(R.id.recyclerView)).get(1).performClick();
+        AppTestSupport.idle();
+        calendar.findViewById(R.id.btn_sure).performClick();
+        AppTestSupport.idle();
+        DetailTestSupport.tap(activity.findViewById(R.id.tv_submit));
+        AppTestSupport.idleUntil("refusal", () -> "您已提交过该服务的预约，请勿重复提交".equals(DetailTestSupport.toast()));
     }
 }
