@@ -1107,7 +1107,7 @@ final class Backend {
     private JsonObject sportsInfo(JsonObject u, Store.UserState st, int rank) {
         JsonObject o = new JsonObject();
         String name = s(u, "name");
-        if (name.isEmpty() || "0".equals(st.stageNameFlag)) {
+        if (name.isEmpty() || "1".equals(st.stageNameFlag)) {
             String m = s(u, "mobile");
             name = m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m;
         }

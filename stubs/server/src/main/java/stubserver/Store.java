@@ -39,7 +39,7 @@ final class Store {
         final JsonObject messageSet = new JsonObject();
         final Map<String, JsonObject> stepsByDate = new HashMap<>();
         String rankFlag = "1";
-        String stageNameFlag = "1";
+        String stageNameFlag = "0";
         final List<JsonObject> suggestions = new ArrayList<>();
         String deviceName = "";
         String loginAddress = "";

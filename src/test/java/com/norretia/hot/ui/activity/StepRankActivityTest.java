@@ -26,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Steps and rank: the phone's steps are pushed (100000056) after the server's are read (100000059), then the rank (100000060). */
+/**
+ * Steps and rank: the phone's steps are pushed (100000056) after the server's are read (100000059),
+ * then the rank (100000060), where a walker who chose 匿名 (100000058) shows as a masked number.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StepRankActivityTest {
 
@@ -45,6 +48,12 @@ public class StepRankActivityTest {
         // The phone has counted 9000 steps today and already took the server's count this morning.
         MyApplication.getSpApp().setBaseStepTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
         Const.commonConstEntity.setSTEP_COUNT(9000f);
+        // The second walker turned 匿名 on.
+        com.google.gson.JsonObject anonymous = new com.google.gson.JsonObject();
+        anonymous.addProperty("uacUserId", "u10002");
+        anonymous.addProperty("rankFlag", "1");
+        anonymous.addProperty("stageNameFlag", "1");
+        MineTestSupport.api("100000058", anonymous);
         StepRankActivity activity = Robolectric.buildActivity(StepRankActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
         AppTestSupport.idleUntil("the rank list", () -> list.getChildCount() >= 2);
@@ -55,6 +64,7 @@ public class StepRankActivityTest {
         assertEquals("9000", rankRowText(list, 0, R.id.tv_step_num).getText().toString());
         assertEquals("张明", rankRowText(list, 0, R.id.tv_user_name).getText().toString());
         assertEquals("8632", rankRowText(list, 1, R.id.tv_step_num).getText().toString());
+        assertEquals("138****0002", rankRowText(list, 1, R.id.tv_user_name).getText().toString());
         assertEquals("6.30", ((TextView) activity.findViewById(R.id.tv_km)).getText().toString());
         assertEquals("105", ((TextView) activity.findViewById(R.id.tv_minute)).getText().toString());
         assertEquals("392", ((TextView) activity.findViewById(R.id.tv_calorie)).getText().toString());
