@@ -8,6 +8,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -120,7 +121,7 @@ final class Backend {
             case "100000064": return cityList();
             case "100000065": return citySearch(r);
             case "100000067": return restWork(r);
-            case "100000068": return happyAppointments();
+            case "100000068": return happyAppointments(r);
             default: throw new Failure(FAIL, "未知的请求代码: " + code);
         }
     }
@@ -293,10 +294,17 @@ final class Backend {
         return o;
     }
 
-    private JsonObject happyAppointments() {
+    private JsonObject happyAppointments(JsonObject r) {
+        boolean index = "1".equals(s(r, "isIndex"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : store.seed.getAsJsonArray("happyAppointments")) {
+            if (!index || "1".equals(s(e.getAsJsonObject(), "isIndex"))) {
+                rows.add(e.deepCopy());
+            }
+        }
         JsonObject o = ok("");
         o.addProperty("seeMoreUrl", s(store.seed, "happySeeMoreUrl"));
-        o.add("happyAppointmentList", store.seed.getAsJsonArray("happyAppointments").deepCopy());
+        o.add("happyAppointmentList", rows);
         return o;
     }
 
@@ -353,7 +361,7 @@ final class Backend {
         d.addProperty("campaignEndTime", millis(s(svc, "campaignEndTime")));
         d.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         d.addProperty("campaignStartDate", s(svc, "campaignStartTime"));
-        d.addProperty("status", "1");
+        d.addProperty("status", s(svc, "status"));
         JsonObject o = ok("");
         o.add("data", d);
         return o;
@@ -506,8 +514,14 @@ final class Backend {
         throw new Failure(FAIL, "预约记录不存在");
     }
 
+    /** The agent who made a booking for the user (agentSign "1"), by the mobile number the booking names. */
     private JsonObject agentOf(JsonObject res) {
-        return "1".equals(s(res, "agentSign")) ? store.seed.getAsJsonArray("agents").get(0).getAsJsonObject() : null;
+        for (JsonElement e : store.seed.getAsJsonArray("agents")) {
+            if ("1".equals(s(res, "agentSign")) && s(e.getAsJsonObject(), "mobileNo").equals(s(res, "agentMobileNo"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject reservationDetail(JsonObject r) {
@@ -870,7 +884,7 @@ final class Backend {
         d.addProperty("birthDate", birthday.isEmpty() ? "" : birthday + " 00:00:00");
         d.add("messageSetVo", st.messageSet.deepCopy());
         JsonObject o = ok("");
-        o.addProperty("highToNormalAlertFlag", 0);
+        o.addProperty("highToNormalAlertFlag", i(u, "highToNormalAlertFlag", 0));
         o.addProperty("levelSign", i(u, "levelSign", 0));
         o.add("data", d);
         return o;
@@ -1048,17 +1062,29 @@ final class Backend {
 
     // ---- people ----
 
+    /** The seed rows whose list under key names the owner, each without that list. */
+    private static JsonArray whose(JsonArray rows, String key, String owner) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            if (row.remove(key).getAsJsonArray().contains(new JsonPrimitive(owner))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
     private JsonObject butlers(JsonObject r) {
         user(r);
         JsonObject o = ok("");
-        o.add("privateServiceList", store.seed.getAsJsonArray("butlers").deepCopy());
+        o.add("privateServiceList", whose(store.seed.getAsJsonArray("butlers"), "partyIds", s(r, "partyId")));
         return o;
     }
 
     private JsonObject agents(JsonObject r) {
-        user(r);
+        JsonObject u = user(r);
         JsonObject o = ok("");
-        o.add("agentList", store.seed.getAsJsonArray("agents").deepCopy());
+        o.add("agentList", whose(store.seed.getAsJsonArray("agents"), "userIds", s(u, "userId")));
         return o;
     }
 

@@ -331,6 +331,9 @@ public class MainFragmentActivityTest {
         activity.findViewById(R.id.tv_mine).performClick();
         AppTestSupport.idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login_state).getVisibility());
+        // u10002 has dropped a level since: the Mine tab says so
+        assertTrue(DetailTestSupport.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .contains(activity.getString(R.string.content_nohigncustom)));
         return activity;
     }
 

@@ -27,14 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Personal butler (100000033) and my agents (100000036), each with a call through the dialer. */
+/** The user's personal butlers (100000033) and agents (100000036), each with a call through the dialer. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalButlerActivityTest {
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.freshServer();
-        AppTestSupport.logIn("13800000001");
+        AppTestSupport.logIn("13800000002");
     }
 
     private static PersonalButlerActivity open(Intent extras) {
@@ -76,7 +76,7 @@ public class PersonalButlerActivityTest {
                 && ((PersonalCardScorllView) page(activity, 0).findViewById(R.id.personalcard_view)).getViewPager().getAdapter() != null);
         ViewPager cards = ((PersonalCardScorllView) page(activity, 0).findViewById(R.id.personalcard_view)).getViewPager();
         AppTestSupport.idle();
-        assertEquals(2, cards.getAdapter().getCount());
+        assertEquals(1, cards.getAdapter().getCount());
         View first = cards.getChildAt(0);
         assertEquals("林悦", ((TextView) first.findViewById(R.id.person_title)).getText().toString());
 
@@ -89,14 +89,14 @@ public class PersonalButlerActivityTest {
         PersonalButlerActivity activity = open(new Intent().putExtra("index", 1).putExtra("agent", "webToAgent"));
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.vp_butler)).getCurrentItem());
         AppTestSupport.idleUntil("the agents", () -> page(activity, 1) != null
-                && ((RecyclerView) page(activity, 1).findViewById(R.id.rv_agent)).getChildCount() == 2);
+                && ((RecyclerView) page(activity, 1).findViewById(R.id.rv_agent)).getChildCount() == 1);
         RecyclerView agents = page(activity, 1).findViewById(R.id.rv_agent);
-        ViewGroup second = (ViewGroup) agents.getChildAt(1);
-        assertEquals("陈强", ((TextView) second.findViewById(R.id.tv_agentName)).getText().toString());
-        assertEquals("客户经理", ((TextView) second.findViewById(R.id.tv_agentpm)).getText().toString());
+        ViewGroup agent = (ViewGroup) agents.getChildAt(0);
+        assertEquals("陈强", ((TextView) agent.findViewById(R.id.tv_agentName)).getText().toString());
+        assertEquals("客户经理", ((TextView) agent.findViewById(R.id.tv_agentpm)).getText().toString());
         assertEquals(View.GONE, page(activity, 1).findViewById(R.id.rl_callCS).getVisibility());
 
-        second.findViewById(R.id.ll_goToCall).performClick();
+        agent.findViewById(R.id.ll_goToCall).performClick();
         assertEquals("13900000012", callThroughDialog(activity, "13900000012"));
     }
 }

@@ -38,7 +38,7 @@ import stubserver.StubServer;
 /**
  * The service and article detail page: status then detail (100000017, 100000009) under the H5
  * page, booking through the form (the new reservation then in the user's list and its detail,
- * 100000053, 100000054), the login and level rules of "book now", the interest toggle
+ * 100000053, 100000054), the login and level rules of "book now" and an offline service, the interest toggle
  * (100000013), a sign-up activity and a call-to-book service, the article header (100000040,
  * offline on 22) with collect (100000041) and share (100000046) in the sheet, the map, and the
  * page's "Android" bridge.
@@ -137,7 +137,7 @@ public class WebViewActServiceActivityTest {
     }
 
     @Test
-    public void bookingNeedsALoginAndTheLevel() throws Exception {
+    public void bookingNeedsALoginTheLevelAndAnOnlineService() throws Exception {
         WebViewActServiceActivity activity = open("/h5/service?id=109", "109", "2", "CORP001", "企业税务筹划顾问");
         AppTestSupport.idleUntil("detail shown", () -> "企业税务筹划顾问".equals(text(activity, R.id.tv_head_title)));
         DetailTestSupport.tap(activity.findViewById(R.id.tv_bottom));
@@ -153,6 +153,10 @@ public class WebViewActServiceActivityTest {
         Dialog rank = ShadowDialog.getLatestDialog();
         assertTrue(rank instanceof CustomDialog);
         assertTrue(DetailTestSupport.texts(rank).contains(activity.getString(R.string.content_nohigncustom)));
+
+        WebViewActServiceActivity offline = open("/h5/service?id=121", "121", "2", "PER011", "家庭摄影跟拍");
+        AppTestSupport.idleUntil("offline", () -> offline.findViewById(R.id.tv_offline).getVisibility() == View.VISIBLE);
+        assertFalse(offline.findViewById(R.id.tv_bottom).isClickable());
     }
 
     @Test
