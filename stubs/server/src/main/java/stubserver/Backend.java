@@ -773,7 +773,7 @@ final class Backend {
             }
             case "3": {
                 JsonObject a = article(id, FAIL);
-                o.addProperty("skipUrl", s(a, "detailUrl"));
+                o.addProperty("skipUrl", "1".equals(s(a, "refDetailType")) ? s(a, "detailUrl") + "?refId=" + id : s(a, "detailUrl"));
                 o.addProperty("title", s(a, "title"));
                 o.addProperty("shareContext", s(a, "author"));
                 o.addProperty("shareImageUrl", s(a, "frontImageUrl"));

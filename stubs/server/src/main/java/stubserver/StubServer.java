@@ -506,7 +506,7 @@ public final class StubServer {
             title = Store.s(svc, "serviceName");
             text = Store.s(svc, "address");
         } else if (path.startsWith("/h5/article") || path.startsWith("/h5/advert")) {
-            JsonObject a = id == null ? null : store.articles.get(id);
+            JsonObject a = store.articles.get(path.startsWith("/h5/article") ? query.get("refId") : id);
             if (a != null) {
                 title = Store.s(a, "title");
                 text = Store.s(a, "richText");

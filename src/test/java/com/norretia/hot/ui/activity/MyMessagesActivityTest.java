@@ -77,14 +77,21 @@ public class MyMessagesActivityTest {
     }
 
     @Test
-    public void theBehaviourListShowsActivitiesAndGreysOutEndedOnes() {
+    public void theBehaviourListGreysOutEndedActivitiesAndALiveOneOpensItsPage() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MessageListActivity.class)
                 .putExtra("msgType", "2").putExtra("title", "行为消息");
-        MessageListActivity list = openList(intent, 1);
+        MessageListActivity list = openList(intent, 2);
         View row = ((RecyclerView) list.findViewById(R.id.rv_messages)).getChildAt(0);
         assertEquals("亲子自然研学营开始报名", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.fl_act_end).getVisibility());
         assertFalse(row.findViewById(R.id.cardView_act_book).isEnabled());
+
+        View live = ((RecyclerView) list.findViewById(R.id.rv_messages)).getChildAt(1);
+        assertEquals(View.GONE, live.findViewById(R.id.fl_act_end).getVisibility());
+        live.findViewById(R.id.cardView_act_book).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActServiceActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("SERVICE_ID"));
     }
 
     @Test

@@ -116,7 +116,7 @@ public class SearchActivityTest {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals("4", article.getStringExtra("SERVICE_TYPE"));
         assertEquals("204", article.getStringExtra("SERVICE_ID"));
-        assertEquals(StubServer.baseUrl() + "/h5/article?id=204?refId=204", article.getStringExtra("WEB_URL"));
+        assertEquals(StubServer.baseUrl() + "/h5/article?refId=204", article.getStringExtra("WEB_URL"));
         AppTestSupport.idleUntil("article visit counted", () -> StubServer.statistic("0", "204") == 1);
     }
 

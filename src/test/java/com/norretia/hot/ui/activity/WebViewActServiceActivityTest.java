@@ -208,7 +208,7 @@ public class WebViewActServiceActivityTest {
     public void anArticleIsCollectedAndSharedFromTheSheetAndAnOfflineOneSaysSo() throws Exception {
         AppTestSupport.logIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WebViewActServiceActivity activity = open("/h5/article?id=201", "201", "4", "", "");
+        WebViewActServiceActivity activity = open("/h5/article?refId=201", "201", "4", "", "");
         AppTestSupport.idleUntil("article header", () -> "春季养生：饮食起居的五个要点".equals(text(activity, R.id.tv_title_second)));
         assertEquals("健康频道", text(activity, R.id.tv_author));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.app_share).getVisibility());
@@ -229,10 +229,10 @@ public class WebViewActServiceActivityTest {
         DetailTestSupport.clickTile(ShadowDialog.getLatestDialog(), R.id.share_dialog_recycler, "微信朋友圈");
         AppTestSupport.idle();
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.LAST_PLATFORM);
-        assertTrue(ShareAction.LAST_URL, ShareAction.LAST_URL.startsWith(StubServer.baseUrl() + "/h5/article?id=201&shareType=3&fromShare=1&id=201&type=4"));
+        assertTrue(ShareAction.LAST_URL, ShareAction.LAST_URL.startsWith(StubServer.baseUrl() + "/h5/article?refId=201&shareType=3&fromShare=1&id=201&type=4"));
         assertTrue(ShareAction.LAST_URL.endsWith("&goto=wx"));
 
-        WebViewActServiceActivity offline = open("/h5/article?id=299", "299", "4", "", "");
+        WebViewActServiceActivity offline = open("/h5/article?refId=299", "299", "4", "", "");
         AppTestSupport.idleUntil("offline", () -> StubServer.requestCodes().contains("100000040") && offlineShown(offline));
         ShareAction.LAST_PLATFORM = null;
         DetailTestSupport.tap(offline.findViewById(R.id.app_share));
