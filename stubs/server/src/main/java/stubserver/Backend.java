@@ -1,8 +1,14 @@
+/*
+ * The backend half: answers every request code of POST api from the seed and the per-user state
+ * in the Store. A reply is {"respCode", "respBizMsg"}; "01" is success, and a failure still carries
+ * respBizMsg.errorMsg.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -20,11 +26,6 @@ import static stubserver.Store.millis;
 import static stubserver.Store.now;
 import static stubserver.Store.s;
 
-/**
- * The backend half: answers every request code of POST api from the seed and the per-user state
- * in the Store. A reply is {"respCode", "respBizMsg"}; "01" is success, and a failure still carries
- * respBizMsg.errorMsg.
- */
 final class Backend {
 
     static final String OK = "01";
@@ -120,7 +121,7 @@ final class Backend {
             case "100000064": return cityList();
             case "100000065": return citySearch(r);
             case "100000067": return restWork(r);
-            case "100000068": return happyAppointments();
+            case "100000068": return happyAppointments(r);
             default: throw new Failure(FAIL, "未知的请求代码: " + code);
         }
     }
@@ -293,10 +294,17 @@ final class Backend {
         return o;
     }
 
-    private JsonObject happyAppointments() {
+    private JsonObject happyAppointments(JsonObject r) {
+        boolean index = "1".equals(s(r, "isIndex"));
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : store.seed.getAsJsonArray("happyAppointments")) {
+            if (!index || "1".equals(s(e.getAsJsonObject(), "isIndex"))) {
+                rows.add(e.deepCopy());
+            }
+        }
         JsonObject o = ok("");
         o.addProperty("seeMoreUrl", s(store.seed, "happySeeMoreUrl"));
-        o.add("happyAppointmentList", store.seed.getAsJsonArray("happyAppointments").deepCopy());
+        o.add("happyAppointmentList", rows);
         return o;
     }
 
@@ -353,7 +361,7 @@ final class Backend {
         d.addProperty("campaignEndTime", millis(s(svc, "campaignEndTime")));
         d.addProperty("currentTime", String.valueOf(System.currentTimeMillis()));
         d.addProperty("campaignStartDate", s(svc, "campaignStartTime"));
-        d.addProperty("status", "1");
+        d.addProperty("status", s(svc, "status"));
         JsonObject o = ok("");
         o.add("data", d);
         return o;
@@ -420,7 +428,7 @@ final class Backend {
         }
         JsonObject last = latestReservation(st, s(svc, "privateServiceId"));
         if (last != null && BOOKING.equals(s(last, "serviceStatus"))) {
-            throw new Failure("16", "您已提交过该服务的预约，请勿重复提交");
+            throw new Failure(FAIL, "您已提交过该服务的预约，请勿重复提交");
         }
         JsonObject res = new JsonObject();
         res.addProperty("serviceCrmRecordId", store.nextId("R"));
@@ -506,8 +514,14 @@ final class Backend {
         throw new Failure(FAIL, "预约记录不存在");
     }
 
+    /** The agent who made a booking for the user (agentSign "1"), by the mobile number the booking names. */
     private JsonObject agentOf(JsonObject res) {
-        return "1".equals(s(res, "agentSign")) ? store.seed.getAsJsonArray("agents").get(0).getAsJsonObject() : null;
+        for (JsonElement e : store.seed.getAsJsonArray("agents")) {
+            if ("1".equals(s(res, "agentSign")) && s(e.getAsJsonObject(), "mobileNo").equals(s(res, "agentMobileNo"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private JsonObject reservationDetail(JsonObject r) {
@@ -759,7 +773,7 @@ final class Backend {
             }
             case "3": {
                 JsonObject a = article(id, FAIL);
-                o.addProperty("skipUrl", s(a, "detailUrl"));
+                o.addProperty("skipUrl", "1".equals(s(a, "refDetailType")) ? s(a, "detailUrl") + "?refId=" + id : s(a, "detailUrl"));
                 o.addProperty("title", s(a, "title"));
                 o.addProperty("shareContext", s(a, "author"));
                 o.addProperty("shareImageUrl", s(a, "frontImageUrl"));
@@ -870,7 +884,7 @@ final class Backend {
         d.addProperty("birthDate", birthday.isEmpty() ? "" : birthday + " 00:00:00");
         d.add("messageSetVo", st.messageSet.deepCopy());
         JsonObject o = ok("");
-        o.addProperty("highToNormalAlertFlag", 0);
+        o.addProperty("highToNormalAlertFlag", i(u, "highToNormalAlertFlag", 0));
         o.addProperty("levelSign", i(u, "levelSign", 0));
         o.add("data", d);
         return o;
@@ -1048,17 +1062,29 @@ final class Backend {
 
     // ---- people ----
 
+    /** The seed rows whose list under key names the owner, each without that list. */
+    private static JsonArray whose(JsonArray rows, String key, String owner) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            if (row.remove(key).getAsJsonArray().contains(new JsonPrimitive(owner))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
     private JsonObject butlers(JsonObject r) {
         user(r);
         JsonObject o = ok("");
-        o.add("privateServiceList", store.seed.getAsJsonArray("butlers").deepCopy());
+        o.add("privateServiceList", whose(store.seed.getAsJsonArray("butlers"), "partyIds", s(r, "partyId")));
         return o;
     }
 
     private JsonObject agents(JsonObject r) {
-        user(r);
+        JsonObject u = user(r);
         JsonObject o = ok("");
-        o.add("agentList", store.seed.getAsJsonArray("agents").deepCopy());
+        o.add("agentList", whose(store.seed.getAsJsonArray("agents"), "userIds", s(u, "userId")));
         return o;
     }
 
@@ -1107,7 +1133,7 @@ final class Backend {
     private JsonObject sportsInfo(JsonObject u, Store.UserState st, int rank) {
         JsonObject o = new JsonObject();
         String name = s(u, "name");
-        if (name.isEmpty() || "0".equals(st.stageNameFlag)) {
+        if (name.isEmpty() || "1".equals(st.stageNameFlag)) {
             String m = s(u, "mobile");
             name = m.length() == 11 ? m.substring(0, 3) + "****" + m.substring(7) : m;
         }
@@ -1276,8 +1302,32 @@ final class Backend {
 
     private JsonObject restWork(JsonObject r) {
         JsonObject o = ok("");
-        o.add("holidays", store.seed.getAsJsonObject("holidays").deepCopy());
-        o.add("workdays", store.seed.getAsJsonObject("workdays").deepCopy());
+        o.add("holidays", comingYear(store.seed.getAsJsonObject("holidays")));
+        o.add("workdays", comingYear(store.seed.getAsJsonObject("workdays")));
+        return o;
+    }
+
+    /**
+     * The seed's days (months and days, no year) dated in the year that the booking calendar, the
+     * twelve months from today, meets the more of them in: this year while most are still ahead,
+     * else next year.
+     */
+    private static JsonObject comingYear(JsonObject days) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int ahead = 0;
+        int past = 0;
+        for (JsonElement m : days.getAsJsonArray("months")) {
+            for (JsonElement d : m.getAsJsonObject().getAsJsonArray("day")) {
+                if (i(m.getAsJsonObject(), "month", 0) * 100 + Integer.parseInt(s(d).trim())
+                        >= today.getMonthValue() * 100 + today.getDayOfMonth()) {
+                    ahead++;
+                } else {
+                    past++;
+                }
+            }
+        }
+        JsonObject o = days.deepCopy();
+        o.addProperty("year", String.valueOf(today.getYear() + (past > ahead ? 1 : 0)));
         return o;
     }
 }

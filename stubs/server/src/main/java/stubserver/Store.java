@@ -1,3 +1,8 @@
+/*
+ * The stand-in server's data: the seed file (stubs/server/seed.json) loaded once, plus the state
+ * that requests change (users, tokens, sent codes, collections, interests, reservations, messages,
+ * settings, steps, suggestions, uploads, statistics). Every request runs under StubServer's lock.
+ */
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -23,11 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * The stand-in server's data: the seed file (stubs/server/seed.json) loaded once, plus the state
- * that requests change (users, tokens, sent codes, collections, interests, reservations, messages,
- * settings, steps, suggestions, uploads, statistics). Every request runs under StubServer's lock.
- */
 final class Store {
 
     /** What one user has done on the backend. */
@@ -39,7 +39,7 @@ final class Store {
         final JsonObject messageSet = new JsonObject();
         final Map<String, JsonObject> stepsByDate = new HashMap<>();
         String rankFlag = "1";
-        String stageNameFlag = "1";
+        String stageNameFlag = "0";
         final List<JsonObject> suggestions = new ArrayList<>();
         String deviceName = "";
         String loginAddress = "";
@@ -90,6 +90,9 @@ final class Store {
         }
         for (JsonElement e : seed.getAsJsonArray("services")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
+            for (String key : new String[]{"campaignStartTime", "campaignEndTime"}) {
+                o.addProperty(key, fromToday(s(o, key)));
+            }
             services.put(s(o, "privateServiceId"), o);
         }
         for (JsonElement e : seed.getAsJsonArray("articles")) {
@@ -249,6 +252,12 @@ final class Store {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A seed time "<days from today> HH:mm:ss" as "yyyy-MM-dd HH:mm:ss"; "" stays "". */
+    static String fromToday(String seedTime) {
+        String[] p = seedTime.split(" ");
+        return seedTime.isEmpty() ? "" : java.time.LocalDate.now().plusDays(Integer.parseInt(p[0])) + " " + p[1];
     }
 
     static String today() {

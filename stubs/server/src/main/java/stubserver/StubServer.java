@@ -431,17 +431,8 @@ public final class StubServer {
         }
     }
 
-    private static final Pattern CODE = Pattern.compile("1000000\\d\\d");
-
     private static JsonObject api(Map<String, String> fields) {
         String code = fields.get("reqCode");
-        if (code == null) {
-            for (String v : fields.values()) {
-                if (CODE.matcher(v).matches()) {
-                    code = v;
-                }
-            }
-        }
         JsonObject request = new JsonObject();
         String text = fields.get("request");
         try {
@@ -515,7 +506,7 @@ public final class StubServer {
             title = Store.s(svc, "serviceName");
             text = Store.s(svc, "address");
         } else if (path.startsWith("/h5/article") || path.startsWith("/h5/advert")) {
-            JsonObject a = id == null ? null : store.articles.get(id);
+            JsonObject a = store.articles.get(path.startsWith("/h5/article") ? query.get("refId") : id);
             if (a != null) {
                 title = Store.s(a, "title");
                 text = Store.s(a, "richText");

@@ -38,7 +38,7 @@ import stubserver.StubServer;
 /**
  * The service and article detail page: status then detail (100000017, 100000009) under the H5
  * page, booking through the form (the new reservation then in the user's list and its detail,
- * 100000053, 100000054), the login and level rules of "book now", the interest toggle
+ * 100000053, 100000054), the login and level rules of "book now" and an offline service, the interest toggle
  * (100000013), a sign-up activity and a call-to-book service, the article header (100000040,
  * offline on 22) with collect (100000041) and share (100000046) in the sheet, the map, and the
  * page's "Android" bridge.
@@ -137,7 +137,7 @@ public class WebViewActServiceActivityTest {
     }
 
     @Test
-    public void bookingNeedsALoginAndTheLevel() throws Exception {
+    public void bookingNeedsALoginTheLevelAndAnOnlineService() throws Exception {
         WebViewActServiceActivity activity = open("/h5/service?id=109", "109", "2", "CORP001", "企业税务筹划顾问");
         AppTestSupport.idleUntil("detail shown", () -> "企业税务筹划顾问".equals(text(activity, R.id.tv_head_title)));
         DetailTestSupport.tap(activity.findViewById(R.id.tv_bottom));
@@ -153,6 +153,10 @@ public class WebViewActServiceActivityTest {
         Dialog rank = ShadowDialog.getLatestDialog();
         assertTrue(rank instanceof CustomDialog);
         assertTrue(DetailTestSupport.texts(rank).contains(activity.getString(R.string.content_nohigncustom)));
+
+        WebViewActServiceActivity offline = open("/h5/service?id=121", "121", "2", "PER011", "家庭摄影跟拍");
+        AppTestSupport.idleUntil("offline", () -> offline.findViewById(R.id.tv_offline).getVisibility() == View.VISIBLE);
+        assertFalse(offline.findViewById(R.id.tv_bottom).isClickable());
     }
 
     @Test
@@ -181,7 +185,9 @@ public class WebViewActServiceActivityTest {
         WebViewActServiceActivity activity = open("/h5/service?id=101", "101", "3", "FIT001", "春季健康养生讲座");
         AppTestSupport.idleUntil("activity shown", () -> "春季健康养生讲座".equals(text(activity, R.id.tv_head_title)));
         AppTestSupport.idle();
-        assertEquals("2026年03月20日 09:00", text(activity, R.id.tv_head_time));
+        // The seed's activity began 269 days before the day the server started.
+        assertEquals(java.time.LocalDate.now().minusDays(269).format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日 09:00")),
+                text(activity, R.id.tv_head_time));
         assertEquals(activity.getString(R.string.book_now), text(activity, R.id.tv_bottom));
         assertTrue(StubServer.requestCodes().contains("100000017"));
 
@@ -202,7 +208,7 @@ public class WebViewActServiceActivityTest {
     public void anArticleIsCollectedAndSharedFromTheSheetAndAnOfflineOneSaysSo() throws Exception {
         AppTestSupport.logIn("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WebViewActServiceActivity activity = open("/h5/article?id=201", "201", "4", "", "");
+        WebViewActServiceActivity activity = open("/h5/article?refId=201", "201", "4", "", "");
         AppTestSupport.idleUntil("article header", () -> "春季养生：饮食起居的五个要点".equals(text(activity, R.id.tv_title_second)));
         assertEquals("健康频道", text(activity, R.id.tv_author));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.app_share).getVisibility());
@@ -223,10 +229,10 @@ public class WebViewActServiceActivityTest {
         DetailTestSupport.clickTile(ShadowDialog.getLatestDialog(), R.id.share_dialog_recycler, "微信朋友圈");
         AppTestSupport.idle();
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.LAST_PLATFORM);
-        assertTrue(ShareAction.LAST_URL, ShareAction.LAST_URL.startsWith(StubServer.baseUrl() + "/h5/article?id=201&shareType=3&fromShare=1&id=201&type=4"));
+        assertTrue(ShareAction.LAST_URL, ShareAction.LAST_URL.startsWith(StubServer.baseUrl() + "/h5/article?refId=201&shareType=3&fromShare=1&id=201&type=4"));
         assertTrue(ShareAction.LAST_URL.endsWith("&goto=wx"));
 
-        WebViewActServiceActivity offline = open("/h5/article?id=299", "299", "4", "", "");
+        WebViewActServiceActivity offline = open("/h5/article?refId=299", "299", "4", "", "");
         AppTestSupport.idleUntil("offline", () -> StubServer.requestCodes().contains("100000040") && offlineShown(offline));
         ShareAction.LAST_PLATFORM = null;
         DetailTestSupport.tap(offline.findViewById(R.id.app_share));
