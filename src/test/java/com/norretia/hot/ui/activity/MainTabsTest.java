@@ -214,6 +214,21 @@ public class MainTabsTest {
     }
 
     @Test
+    public void leavingTheHomeBeforeItsFirstInstallPullDropsThePull() {
+        start();
+        ActivityController<?> main = started.get(0);
+        AppTestSupport.idle();
+        int banners = count("100000001");
+        // the guide that a first install opens is closed: the home page holds its pull 2.5 s
+        main.pause().resume();
+        // and the user goes back out before then
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppTestSupport.idle();
+        assertEquals(banners, count("100000001"));
+    }
+
+    @Test
     public void newsTabPagesArticlesAndCollectsOneFromItsShareSheet() throws Exception {
         AppTestSupport.logIn("13800000001");
         MainFragmentActivity activity = start();

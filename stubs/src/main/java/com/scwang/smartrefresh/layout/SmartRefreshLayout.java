@@ -415,6 +415,16 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         animator.start();
     }
 
+    /** Leaving the window drops the pending refresh, finish and load-more posts and the running animation. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
     // ---- touch ----
 
     private boolean canPullDown() {
