@@ -224,10 +224,8 @@ public class ItemSearchRefFragment extends MVPBaseFragment<SearchResultView, Sea
                         if (mActivity != null) {
                             referenceListBean = allDataRef.get(position);
                             //添加参数
-                            if("1".equals(referenceListBean.getRefDetailType())){
-                                // This changes the stored bean, so clicking the same item twice
-                                // appends "?refId=" twice. Example: url "a" and id "9" become
-                                // "a?refId=9", then "a?refId=9?refId=9".
+                            if("1".equals(referenceListBean.getRefDetailType()) && !referenceListBean.getDetailUrl().contains("?refId=")){
+                                // This changes the stored bean, so refId is appended once.
                                 referenceListBean.setDetailUrl(String.format("%s?refId=%s", referenceListBean.getDetailUrl(), referenceListBean.getId()));
                             }
                             WebViewActServiceActivity.openActivity(mActivity, referenceListBean.getTitle(), referenceListBean.getDetailUrl(), referenceListBean.getId(), "4", "", "");

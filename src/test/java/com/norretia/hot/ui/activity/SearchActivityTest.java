@@ -120,6 +120,9 @@ public class SearchActivityTest {
         assertEquals("204", article.getStringExtra("SERVICE_ID"));
         assertEquals(StubServer.baseUrl() + "/h5/article?refId=204", article.getStringExtra("WEB_URL"));
         AppTestSupport.idleUntil("article visit counted", () -> StubServer.statistic("0", "204") == 1);
+        // a second tap opens the same page: refId is added to the URL once
+        clickItem(list("3"), 0);
+        assertEquals(article.getStringExtra("WEB_URL"), shadowOf(activity).getNextStartedActivity().getStringExtra("WEB_URL"));
     }
 
     @Test
