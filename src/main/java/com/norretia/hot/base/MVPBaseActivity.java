@@ -145,11 +145,13 @@ public abstract class MVPBaseActivity<V extends BaseView, P extends BasePresente
 	@Override
 	public void onModifyPassword(String account, String token, PasswordBean passwordBean) {
 		Const.commonConstEntity.setTOKEN(token);
+		MyApplication.getSpApp().setToken(token);
 	}
 
 	@Override
 	public void onTokenChangedInprocess(String token) {
 		Const.commonConstEntity.setTOKEN(token);
+		MyApplication.getSpApp().setToken(token);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
@@ -15,6 +16,7 @@ import com.norretia.hot.AppTestSupport;
 import com.norretia.hot.MyApplication;
 import com.norretia.hot.R;
 import com.norretia.hot.common.Const;
+import com.norretia.hot.util.AppManager;
 import com.norretia.info.member.thappy.activity.FaceLivenessCheckActivity;
 import com.norretia.info.member.thappy.activity.UACCertActivity;
 import com.norretia.info.member.thappy.activity.UACLoginFingerActivity;
@@ -22,12 +24,15 @@ import com.norretia.info.member.thappy.activity.passport.UACInfoActivity;
 import com.norretia.info.member.thappy.activity.passport.UACModifyPhoneActivity;
 import com.norretia.info.member.thappy.activity.passport.UACModifyPwdActivity;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.StubServer;
@@ -102,8 +107,16 @@ public class SafeSettingActivityTest {
     }
 
     @Test
-    public void aChangedPasswordGivesTheAppTheNewToken() {
+    public void aChangedPasswordKeepsTheUserSignedInOnTheMainScreen() {
         String oldToken = Const.commonConstEntity.getTOKEN();
+        // signed in on this phone, as a finished login leaves it; the main screen reads the steps
+        MyApplication.getSpApp().setToken(oldToken);
+        MyApplication.getSpApp().setStepUserId(Const.commonConstEntity.getUSER_ID());
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityController<MainFragmentActivity> main = Robolectric.buildActivity(MainFragmentActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AppTestSupport.idleUntil("steps fetched", () -> StubServer.requestCodes().contains("100000059"));
+        main.pause().stop();
         activity.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit()
                 .putString("token", oldToken).putString("user_id", Const.commonConstEntity.getUSER_ID())
                 .putString("mobile", "13800000001").commit();
@@ -119,6 +132,19 @@ public class SafeSettingActivityTest {
         pwd.findViewById(R.id.reset_pwd_ac_btn_ok).performClick();
         AppTestSupport.idleUntil("the new token", () -> !oldToken.equals(Const.commonConstEntity.getTOKEN()));
         assertEquals(StubServer.token(Const.commonConstEntity.getUSER_ID()), Const.commonConstEntity.getTOKEN());
+
+        // back on the main screen, its next step call (the clock was set) goes with the new token
+        main.restart().resume();
+        int stepCalls = Collections.frequency(StubServer.requestCodes(), "100000059");
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        AppTestSupport.idleUntil("steps fetched again", () -> Collections.frequency(StubServer.requestCodes(), "100000059") > stepCalls);
+        AppTestSupport.idle();
+        assertTrue(Const.commonConstEntity.getREQUEST_LOGIN_OK());
+        main.get().findViewById(R.id.tv_mine).performClick();
+        AppTestSupport.idle();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.rl_login_state).getVisibility());
+        main.pause().stop().destroy();
+        AppManager.getAppManager().finishAllActivity();
     }
 
     private String nextStarted() {
