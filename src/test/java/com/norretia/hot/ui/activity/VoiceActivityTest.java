@@ -64,6 +64,9 @@ public class VoiceActivityTest {
         assertEquals(VoiceSearchActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("书画", next.getStringExtra("key"));
         assertTrue(StubServer.requestCodes().contains("100000042"));
+        assertEquals(Arrays.asList("书画|正在为您打开…"), entries(voice));
+        RecyclerView history = voice.findViewById(R.id.rv_voiceHistory);
+        assertEquals("the newest entry stands whole at the list's top", 0, history.getChildAt(0).getTop());
 
         VoiceSearchActivity results = Robolectric.buildActivity(VoiceSearchActivity.class, next).setup().get();
         frames(results, 2);
@@ -145,16 +148,12 @@ public class VoiceActivityTest {
         return null;
     }
 
-    /** Screen frames of 16 ms: the clock moves on, the window is laid out and drawn (view animations run while drawn). */
+    /** Screen frames of 16 ms: the clock moves on, the window lays itself out and is drawn (view animations run while drawn). */
     private static void frames(Activity activity, int n) {
         View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
-            decor.draw(new Canvas(bitmap));
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 }
