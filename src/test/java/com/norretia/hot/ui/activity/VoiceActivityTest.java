@@ -151,9 +151,10 @@ public class VoiceActivityTest {
     /** Screen frames of 16 ms: the clock moves on, the window lays itself out and is drawn (view animations run while drawn). */
     private static void frames(Activity activity, int n) {
         View decor = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < n; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            decor.draw(canvas);
         }
     }
 }
