@@ -115,4 +115,20 @@ public class CommentsListActivityTest {
         assertEquals(activity.getString(R.string.load_fail),
                 ((TextView) activity.findViewById(R.id.tv_error_des)).getText().toString());
     }
+
+    @Test
+    public void aSecondOpeningSignedInListsTheFeedback() throws Exception {
+        feedback("u10002", "使用体验", "页面很清楚", 0);
+        CommentsListActivity first = Robolectric.buildActivity(CommentsListActivity.class).setup().get();
+        AppTestSupport.idleUntil("the error page", () -> first.findViewById(R.id.tv_error_des) != null
+                && first.findViewById(R.id.tv_error_des).isShown());
+        first.onBackPressed();
+        AppTestSupport.logIn("13800000001");
+        // The closing page still waits for its next layout as the new one opens: the new window is
+        // laid out before the swipe-back helper moves its content.
+        first.getWindow().getDecorView().requestLayout();
+        CommentsListActivity activity = Robolectric.buildActivity(CommentsListActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.rv_comment);
+        AppTestSupport.idleUntil("the feedback list", () -> row(list, "页面很清楚") != null);
+    }
 }

@@ -83,13 +83,22 @@ public class VoiceActivityTest {
 
     @Test
     public void aReservationPhraseOpensMyReservations() throws Exception {
-        AppTestSupport.logIn("13800000002");
+        AppTestSupport.logIn("13800000001");
         EventManagerFactory.speak("帮我查看预约");
         VoiceActivity voice = startVoice();
         framesUntil(voice, () -> shadowOf(voice).peekNextStartedActivity() != null);
         Intent next = shadowOf(voice).getNextStartedActivity();
         assertEquals(MyReservationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("tv_book_my", next.getStringExtra("book"));
+
+        // The voice screen still waits for its next layout as the new screen opens (it animates while
+        // listening): the new window is laid out before the swipe-back helper moves its content.
+        voice.getWindow().getDecorView().requestLayout();
+        MyReservationActivity mine = Robolectric.buildActivity(MyReservationActivity.class, next).setup().get();
+        AppTestSupport.idleUntil("the user's reservations", () -> {
+            RecyclerView rows = mine.findViewById(R.id.rv_pri_service);
+            return rows != null && rows.getAdapter().getItemCount() == 2;
+        });
     }
 
     /** Opens the voice screen as the home page's mike does; listening starts at once. */

@@ -46,6 +46,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private RefreshState state = RefreshState.None;
     private int spinner;
     private ValueAnimator animator;
+    /** Set while the layout is out of its window after having been in one. */
+    private boolean leftWindow;
 
     private float downY;
     private boolean dragging;
@@ -216,7 +218,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (state != RefreshState.None) {
+                if (state != RefreshState.None || leftWindow) {
                     return;
                 }
                 startRefresh((int) (headerHeight * dragRate), duration, !animationOnly);
@@ -415,14 +417,17 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         animator.start();
     }
 
-    /** Leaving the window drops the pending refresh, finish and load-more posts and the running animation. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        leftWindow = false;
+    }
+
+    /** A layout that leaves its window and does not come back (a destroyed page) drops its pending refresh; one only moved keeps it. */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        handler.removeCallbacksAndMessages(null);
-        if (animator != null) {
-            animator.cancel();
-        }
+        leftWindow = true;
     }
 
     // ---- touch ----
