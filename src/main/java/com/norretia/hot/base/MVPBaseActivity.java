@@ -144,8 +144,7 @@ public abstract class MVPBaseActivity<V extends BaseView, P extends BasePresente
 
 	@Override
 	public void onModifyPassword(String account, String token, PasswordBean passwordBean) {
-		Const.commonConstEntity.setTOKEN(token);
-		MyApplication.getSpApp().setToken(token);
+		onTokenChangedInprocess(token);
 	}
 
 	@Override
