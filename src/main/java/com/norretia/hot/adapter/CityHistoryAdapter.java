@@ -28,6 +28,7 @@ public class CityHistoryAdapter extends IndexableHeaderAdapter {
     private HistoryOrHotCityGridViewAdapter historyOrHotCityGridViewAdapter;
     private HistoryCityClickListener mHistoryCityClickListener;
     private List<String> mcity;
+    private VH mBoundHolder;
 
     public CityHistoryAdapter(Context context, String index, String indexTitle, List datas, List<CityListEntity.CityDataBean.CityArrBean> city) {
         super(index, indexTitle, datas);
@@ -51,18 +52,20 @@ public class CityHistoryAdapter extends IndexableHeaderAdapter {
     }
 
     /**
-     * The grid adapter only exists after the first bind with a non-empty list; calling this
-     * earlier dereferences a null adapter. It also keeps its own list reference, so notifying it
-     * does not switch it to data.
+     * Stores the new list and rebinds the last bound header so the grid or the empty-state view
+     * shows data; before the first bind, the list is simply used when the header is bound.
      */
     public void updateData(List<CityListEntity.CityDataBean.CityArrBean> data) {
         mlist = data;
-        historyOrHotCityGridViewAdapter.notifyDataSetChanged();
+        if (mBoundHolder != null) {
+            onBindContentViewHolder(mBoundHolder, null);
+        }
     }
 
     @Override
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, Object entity) {
         final VH vh = (VH) holder;
+        mBoundHolder = vh;
 
         // A new grid adapter is made on each bind with the current list, which is how a changed
         // list reaches the grid.
