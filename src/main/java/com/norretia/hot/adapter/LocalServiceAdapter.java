@@ -49,8 +49,8 @@ public class LocalServiceAdapter extends BaseQuickAdapter<LocalServiceEntity.Com
                 item.getSmallImage(),
                 (ImageView) helper.getView(R.id.iv_tab_pic));
 
-        // serviceType must not be null. Type 1 hides the booking badge; type 2 leaves its
-        // visibility as it was, which on a recycled row may be hidden.
+        // serviceType must not be null. Type 1 hides the booking badge; type 2 shows it.
+        ivBook.setVisibility(View.VISIBLE);
         if (serviceType.equals("1")) {
             ivBook.setVisibility(View.GONE);
             tvHomeTabTime.setText(context.getResources().getString(R.string.longtimeactivity));
