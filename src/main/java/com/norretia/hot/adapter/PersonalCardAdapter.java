@@ -69,10 +69,10 @@ public class PersonalCardAdapter  extends PagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        // Reuses a child at the same index if one exists. Child order in the container need not
-        // match the page position, so a reused view may be any page's view; its fields are all set
-        // again below.
-        View childView = container.getChildAt(position);
+        // A new view is inflated for every page, since child order in the container need not
+        // match the page position and a child there may still belong to a live page; its fields
+        // are all set below.
+        View childView = null;
         ViewHolder viewHolder;
         if (childView == null) {
             //返回给布局管理器的view
