@@ -52,7 +52,7 @@ public class SystemMsgAdapter extends BaseQuickAdapter<MessageEntity, BaseViewHo
         } else if ("2".equals(sysMsgType)) {
 
             helper.setText(R.id.tv_title, mActivity.getString(R.string.sys_announcement))
-                    .setText(R.id.tv_content, bean.getContent())
+                    .setText(R.id.tv_content_only, bean.getContent())
                     .setGone(R.id.tv_content_only, true)
                     .setGone(R.id.ll_content, false)
                     .setGone(R.id.ll_msg_login, false);

@@ -67,6 +67,9 @@ public class MyMessagesActivityTest {
                 ((TextView) rv.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals(activity.getString(R.string.sys_announcement),
                 ((TextView) rv.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        View announcement = rv.getChildAt(1).findViewById(R.id.tv_content_only);
+        assertEquals(View.VISIBLE, announcement.getVisibility());
+        assertEquals("幸福生活App已更新，新增城市天气与本地服务。", ((TextView) announcement).getText().toString());
         for (JsonObject m : StubServer.messages("u10001")) {
             assertEquals("1".equals(m.get("msgType").getAsString()) ? "1" : "0", m.get("readFlag").getAsString());
         }
