@@ -41,9 +41,15 @@ public class CityListPresenter extends BasePresenter<CityListView> {
             // Stops after the first fix, so the 5000 ms scan span below gives one result per
             // start, not a stream.
             client.stop();
-            MyApplication.getSpApp().putLatitude(String.valueOf(bdLocation.getLatitude()));
-            MyApplication.getSpApp().putLongtitude(String.valueOf(bdLocation.getLongitude()));
-            MyApplication.getSpApp().putProvince(String.valueOf(bdLocation.getProvince()));
+            int locType = bdLocation.getLocType();
+            if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation
+                    || locType == BDLocation.TypeOffLineLocation) {
+                MyApplication.getSpApp().putLatitude(String.valueOf(bdLocation.getLatitude()));
+                MyApplication.getSpApp().putLongtitude(String.valueOf(bdLocation.getLongitude()));
+            }
+            if (bdLocation.getProvince() != null) {
+                MyApplication.getSpApp().putProvince(bdLocation.getProvince());
+            }
             // An empty city falls back to 北京, so the stored city is never empty.
             MyApplication.getSpApp().putCity(TextUtils.isEmpty(bdLocation.getCity()) ? "北京" : String.valueOf
                     (bdLocation.getCity()));

@@ -5,8 +5,12 @@
 package com.baidu.location;
 
 public class BDLocation {
+    /** Result type of a fix made from GPS. */
+    public static final int TypeGpsLocation = 61;
+    /** Result type of a fix made from the offline position data. */
+    public static final int TypeOffLineLocation = 66;
     /** Result type of a fix made from the network position. */
-    static final int TypeNetWorkLocation = 161;
+    public static final int TypeNetWorkLocation = 161;
     /** Result type when no position could be found. */
     static final int TypeServerError = 167;
 
