@@ -13,6 +13,7 @@ import com.norretia.hot.util.HttpUtils;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +61,7 @@ public class InterestedPresenter extends BasePresenter<InterestedView>{
     public void DeleteItem(List<String> deleteNum){
         JSONObject actReq = new JSONObject();
         try {
-            actReq.put("psInterestIdCollection",deleteNum);
+            actReq.put("psInterestIdCollection",new JSONArray(deleteNum));
             actReq.put("uacUserId", Const.commonConstEntity.getUSER_ID());
         } catch (JSONException e) {
         }
