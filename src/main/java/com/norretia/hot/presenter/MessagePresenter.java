@@ -39,7 +39,7 @@ public class MessagePresenter extends BasePresenter<MessageView> {
 
     public void update() {
         refreshTag = true;
-        getData(mPageNo, getJsonReq(1, oldList.size()));
+        getData(mPageNo, getJsonReq(1, Math.max(oldList.size(), pageSize)));
     }
 
     private void getData(final int pageNo, JSONObject actReq) {
