@@ -40,8 +40,8 @@ public class MoreActivityPresenter extends BasePresenter<MoreActivityView> {
         refreshTag = true;
         // Refresh asks for page 1 with a page size equal to the number of items already shown, so
         // one request reloads everything; after three pages of 10 it asks for 30 items. If the
-        // list is empty, the size is 0.
-        getData(mPageNo, getJsonReq(1, oldList.size()));
+        // list holds fewer than pageSize items, the size is pageSize.
+        getData(mPageNo, getJsonReq(1, Math.max(oldList.size(), pageSize)));
     }
 
     private void getData(final int pageNo, JSONObject actReq) {
