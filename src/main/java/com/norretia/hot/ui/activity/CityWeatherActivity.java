@@ -334,9 +334,7 @@ public class CityWeatherActivity extends MVPBaseActivity<CityWeatherView, CityWe
                 // ends it with the "no more" footer visible.
                 if (commendLocalPriSer.size() == 0) {
                     localServiceAdapter.loadMoreEnd(true);
-                }
-
-                if (commendLocalPriSer.size() < pageSize && commendLocalPriSer.size() > 0) {
+                } else if (commendLocalPriSer.size() < pageSize && commendLocalPriSer.size() > 0) {
                     localServiceAdapter.loadMoreEnd(false);
                 } else {
                     localServiceAdapter.loadMoreComplete();
