@@ -370,6 +370,10 @@ public class MainFragmentActivity extends MVPBaseActivity<SendRecordView, SendLo
             String intentAction = intent.getAction();
             if (Intent.ACTION_VIEW.equals(intentAction)) {
                 String intentString = Uri.decode(intent.getDataString());
+                if (intentString == null || !intentString.contains("code=") || !intentString.contains("&id=")
+                        || !intentString.contains("&type=") || !intentString.contains("&topic=") || !intentString.contains("url=")) {
+                    return;
+                }
                 String code = intentString.substring(intentString.indexOf("code=") + 5, intentString.indexOf("&id="));
                 String id = intentString.substring(intentString.indexOf("id=") + 3, intentString.indexOf("&type="));
                 String tag = intentString.substring(intentString.indexOf("type=") + 5, intentString.indexOf("&topic="));
@@ -386,7 +390,7 @@ public class MainFragmentActivity extends MVPBaseActivity<SendRecordView, SendLo
                         break;
                     case "6":
                         String topic = URLDecoder.decode(intentString.substring(intentString.indexOf("topic=") + 6, intentString.indexOf("&url=")));
-                        String jumpUrl = url.substring(0, url.indexOf("?"));
+                        String jumpUrl = url.indexOf("?") >= 0 ? url.substring(0, url.indexOf("?")) : url;
                         WebViewActServiceActivity.openActivity(this, "", jumpUrl + "?id=" + id + "&topic=" + topic, id, tag, "", "");
                         break;
                 }
@@ -533,9 +537,9 @@ public class MainFragmentActivity extends MVPBaseActivity<SendRecordView, SendLo
 
     @Override
     public void getCityListSuccess(CityListEntity data) {
-        KLog.e(data.getCityData().size());
         if (data != null) {
             if (data.getCityData() != null && data.getCityData().size() != 0) {
+                KLog.e(data.getCityData().size());
                 for (int i = 0; i < data.getCityData().size(); i++) {
                     cityArr.addAll(data.getCityData().get(i).getCityArr());
                 }
