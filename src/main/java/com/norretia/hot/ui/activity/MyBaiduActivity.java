@@ -101,12 +101,14 @@ public class MyBaiduActivity extends BaseActivity implements BaiduMap.OnMapLoade
     @Override
     protected void onResume() {
         super.onResume();
+        bmapView.onResume();
         TCAgent.onPageStart(this, "我的地图");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        bmapView.onPause();
         TCAgent.onPageEnd(this, "我的地图");
     }
 
@@ -178,9 +180,9 @@ public class MyBaiduActivity extends BaseActivity implements BaiduMap.OnMapLoade
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-            // An error result falls through to the same handling as a success.
+            // An error result is not used to fill the address.
             if (reverseGeoCodeResult != null && reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
-
+                return;
             }
             if (reverseGeoCodeResult != null) {
                 // When both are non-empty, the plain address is set after the detail string and
@@ -202,6 +204,7 @@ public class MyBaiduActivity extends BaseActivity implements BaiduMap.OnMapLoade
         super.onDestroy();
         // Releases the geocoder created in initViews.
         geoCoder.destroy();
+        bmapView.onDestroy();
     }
 
     @Override

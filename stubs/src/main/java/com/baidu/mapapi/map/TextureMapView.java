@@ -41,6 +41,16 @@ public class TextureMapView extends FrameLayout {
         scaleControlPosition = position;
     }
 
+    /** The map's lifecycle calls: there is no render thread or native map here to resume, pause or free. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
