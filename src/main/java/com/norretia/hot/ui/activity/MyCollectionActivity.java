@@ -513,6 +513,12 @@ public class MyCollectionActivity extends MVPBaseActivity<MyCollectionView, MyCo
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MyCollectionActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     public void onLoadMoreRequested() {
         // Resets to page mode in case the last request was a single-row refetch.
         pagSize = 10;
@@ -523,10 +529,10 @@ public class MyCollectionActivity extends MVPBaseActivity<MyCollectionView, MyCo
             startIndex = allCollectLists.size() - deleteCount;
             mvpPresenter.getMyCollectionData(startIndex, pagSize);
         } else {
-            // After a delete, the offset is the rows shown minus those deleted, then sent as plus
-            // one. For example, 18 shown with 2 deleted gives 16, sent as 17.
-            startIndex = allCollectLists.size() - deleteCount;
-            mvpPresenter.getMyCollectionData(startIndex + 1, pagSize);
+            // After a delete, the deleted rows are already gone from the list, so the offset is
+            // the number of rows still shown. For example, 18 shown after deleting 2 gives 18.
+            startIndex = allCollectLists.size();
+            mvpPresenter.getMyCollectionData(startIndex, pagSize);
         }
     }
 

@@ -13,10 +13,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norretia.hot.AppTestSupport;
 import com.norretia.hot.R;
+import com.norretia.hot.adapter.MyCollectionAdapter;
+import com.norretia.hot.model.entity.MyCollectionEntity;
 import com.norretia.hot.widget.dialog.ShareDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +105,40 @@ public class MyCollectionActivityTest {
         assertEquals(activity.getString(R.string.no_data),
                 ((TextView) activity.findViewById(R.id.tv_error_des)).getText().toString());
         assertTrue(StubServer.collections("u10001").isEmpty());
+    }
+
+    @Test
+    public void afterDeletingTwoRowsTheNextPageBringsOnlyTheRowNotYetShown() throws Exception {
+        for (int id = 203; id <= 211; id++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("uacUserId", "u10001");
+            r.addProperty("refId", String.valueOf(id));
+            r.addProperty("collectStatus", "1");
+            MineTestSupport.api("100000041", r);
+        }
+        MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_reference);
+        List<MyCollectionEntity.ReferenceListBean> rows = ((MyCollectionAdapter) list.getAdapter()).getData();
+        AppTestSupport.idleUntil("first page", () -> rows.size() == 10);
+
+        activity.findViewById(R.id.app_right).performClick();
+        AppTestSupport.idle();
+        row(activity, 0).findViewById(R.id.ll_iteMyCollections).performClick();
+        AppTestSupport.idle();
+        row(activity, 1).findViewById(R.id.ll_iteMyCollections).performClick();
+        AppTestSupport.idle();
+        activity.findViewById(R.id.ll_btn_delete).performClick();
+        AppTestSupport.idleUntil("two deleted", () -> StubServer.collections("u10001").size() == 9 && rows.size() == 8);
+
+        activity.onLoadMoreRequested();
+        AppTestSupport.idleUntil("next page", () -> rows.size() > 8);
+        Set<String> ids = new HashSet<>();
+        for (MyCollectionEntity.ReferenceListBean row : rows) {
+            ids.add(row.getCollectId());
+        }
+        assertEquals(9, rows.size());
+        assertEquals(9, ids.size());
     }
 
     @Test
