@@ -150,12 +150,15 @@ public class MyDossierActivity extends MVPBaseActivity<MyDossierView, MyDossierP
         if (dataBean!=null) {
             //用户出生日期
             String birthData = dataBean.getBirthDate();
-            // birthDate must contain a space, with the date part before it; with no space, indexOf
-            // returns -1 and substring throws. A null birthDate throws too.
-            String birthday = birthData.substring(0,birthData.indexOf(" "));
-            Date date = DateUtils.stringToDate_y_M_d(birthday);
-            String userBirthday = DateUtils.dateToString_cyMd(date);
-            tvBirthday.setText(userBirthday);
+            // birthDate is cut at its first space, if any, keeping the date part before it; a null
+            // or empty birthDate leaves the birthday at its layout default.
+            if (!TextUtils.isEmpty(birthData)) {
+                int spaceIndex = birthData.indexOf(" ");
+                String birthday = spaceIndex >= 0 ? birthData.substring(0, spaceIndex) : birthData;
+                Date date = DateUtils.stringToDate_y_M_d(birthday);
+                String userBirthday = DateUtils.dateToString_cyMd(date);
+                tvBirthday.setText(userBirthday);
+            }
             tvUserName.setText(dataBean.getUserName());
             //是否存在邮箱地址
             emailAdress = dataBean.getEmail();
