@@ -170,9 +170,11 @@ public class ReservationDetailActivity extends MVPBaseActivity<ReservationDetail
         tvHeadLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // If tapped before detailsSuccess has run, reservationInfo is still null and this
-                // line throws. After loading, the map opens only when both coordinates are
-                // non-empty; otherwise a toast is shown.
+                // Taps made before detailsSuccess has run are ignored. After loading, the map opens
+                // only when both coordinates are non-empty; otherwise a toast is shown.
+                if (reservationInfo == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(reservationInfo.getLongitude())&&!TextUtils.isEmpty(reservationInfo.getLatitude())){
                     Intent intent = new Intent(ReservationDetailActivity.this, MyBaiduActivity.class);
                     intent.putExtra("longitude",reservationInfo.getLongitude());
@@ -201,8 +203,11 @@ public class ReservationDetailActivity extends MVPBaseActivity<ReservationDetail
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Like the location handler, this reads reservationInfo and assumes the details
-                // have already loaded.
+                // Like the location handler, this ignores taps made before the details have
+                // loaded.
+                if (reservationInfo == null) {
+                    return;
+                }
                 WebViewActServiceActivity.openActivity(mActivity,
                         "",
                         reservationInfo.getSkipUrl(),
