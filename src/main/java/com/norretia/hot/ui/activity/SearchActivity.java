@@ -109,8 +109,11 @@ public class SearchActivity extends MVPBaseActivity<SearchResultView, SearchResu
     private void initViews() {
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
-        // Both fields are always null here because initViews runs once from onCreate, so the
-        // findFragmentByTag branches are never taken.
+        // Both fields hold the fragments restored after recreation, if any, so new ones are
+        // created and added only on a fresh start.
+        searchHistoryFragment = (SearchHistoryFragment) fragmentManager.findFragmentByTag("History");
+        searchResultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag("Result");
+        boolean restored = searchHistoryFragment != null && searchResultFragment != null;
         if (searchHistoryFragment == null) {
             searchHistoryFragment = new SearchHistoryFragment();
         } else {
@@ -129,9 +132,11 @@ public class SearchActivity extends MVPBaseActivity<SearchResultView, SearchResu
             } else {
                 searchResultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag("Result");
             }
-            transaction.add(R.id.fl_content, searchHistoryFragment, "History");
-            transaction.add(R.id.fl_content, searchResultFragment, "Result");
-            transaction.hide(searchResultFragment).show(searchHistoryFragment).commit();
+            if (!restored) {
+                transaction.add(R.id.fl_content, searchHistoryFragment, "History");
+                transaction.add(R.id.fl_content, searchResultFragment, "Result");
+                transaction.hide(searchResultFragment).show(searchHistoryFragment).commit();
+            }
         } else {
             iv_voice.setVisibility(View.GONE);
             iv_clear.setVisibility(View.VISIBLE);
@@ -153,9 +158,11 @@ public class SearchActivity extends MVPBaseActivity<SearchResultView, SearchResu
             } else {
                 searchResultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag("Result");
             }
-            transaction.add(R.id.fl_content, searchHistoryFragment, "History");
-            transaction.add(R.id.fl_content, searchResultFragment, "Result");
-            transaction.hide(searchHistoryFragment).show(searchResultFragment).commit();
+            if (!restored) {
+                transaction.add(R.id.fl_content, searchHistoryFragment, "History");
+                transaction.add(R.id.fl_content, searchResultFragment, "Result");
+                transaction.hide(searchHistoryFragment).show(searchResultFragment).commit();
+            }
         }
         et_search.setOnKeyListener(new View.OnKeyListener() {//输入完后按键盘上的搜索键
             @Override
