@@ -191,8 +191,8 @@ public class SearchCityListActivity extends MVPBaseActivity<SearchCityListView, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // grantResults[0] is read without a length check, so an empty result array throws here.
-        if (requestCode == 2
+        // An empty result array, from an interrupted request, is treated as not granted.
+        if (requestCode == 2 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 开启位置权限服务
             initLocation();
