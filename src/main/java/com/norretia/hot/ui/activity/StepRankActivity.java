@@ -198,8 +198,8 @@ public class StepRankActivity extends MVPBaseActivity<StepRankView, StepRankPres
             // After the first success, hideErrorView no longer resets the title bar to
             // transparent.
             firstInitSuccess = false;
-            if (data.getUserSportsInfo() != null) {
-                // Only the first entry is used as the current user; an empty list would throw
+            if (data.getUserSportsInfo() != null && !data.getUserSportsInfo().isEmpty()) {
+                // Only the first entry is used as the current user; an empty list is skipped
                 // here.
                 userInfo = data.getUserSportsInfo().get(0);
             }
