@@ -85,8 +85,7 @@ public class VoiceSearchActivity extends BaseActivity {
     }
 
     /**
-     * Expects a non-null entity with non-null lists; size() is logged before any null check, so a
-     * null list throws here.
+     * Expects a non-null entity; either list may be null, and a null list is logged as size 0.
      */
     private void initViews(SearchResultEntity actLists, String et_search) {
         tv_search.setText(et_search);
@@ -96,7 +95,7 @@ public class VoiceSearchActivity extends BaseActivity {
         tabList = new ArrayList<>();
         fromServData = actLists.getServiceList();
         fromRefData = actLists.getReferenceList();
-        KLog.e("传递的数据大小，服务数据" + fromServData.size() + "      资讯数据" + fromRefData.size());
+        KLog.e("传递的数据大小，服务数据" + (fromServData == null ? 0 : fromServData.size()) + "      资讯数据" + (fromRefData == null ? 0 : fromRefData.size()));
         // A fragment is built only for a non-empty list; with both lists empty the pager gets no
         // pages at all.
         if (fromServData != null && fromServData.size() != 0) {
