@@ -360,7 +360,7 @@ public class WebViewActServiceActivity extends MVPBaseActivity<WebViewActService
                     appTitle.setVisibility(View.GONE);
                     // This reads mactiveService, which is set only by refreshData. For types whose
                     // data has not arrived, or that never call it, the value may be null.
-                    if ("4".equals(type) || "6".equals(type) || "1".equals(mactiveService.getServiceCreateType())) {
+                    if ("4".equals(type) || "6".equals(type) || (mactiveService != null && "1".equals(mactiveService.getServiceCreateType()))) {
                         if (!TextUtils.isEmpty(id))
                             appShare.setVisibility(View.VISIBLE);
                     } else {
@@ -666,7 +666,7 @@ public class WebViewActServiceActivity extends MVPBaseActivity<WebViewActService
                 case "7":
                     // Services with create type "1" get a share sheet that can also toggle
                     // interest. The listener receives the change in onInteresteChanged.
-                    if ("1".equals(mactiveService.getServiceCreateType())) {
+                    if (mactiveService != null && "1".equals(mactiveService.getServiceCreateType())) {
                         ShareUtils.shareInterest(mActivity, sb.toString(), model.getTitle(), model.getShareContext(), new UMImage(mContext, model.getShareImageUrl()), model.getShareImageUrl(), mactiveService.getInterestStatus(), mvpPresenter, id);
                         CommonRequestUtil.setStatusListener(this);
                     } else
@@ -698,7 +698,7 @@ public class WebViewActServiceActivity extends MVPBaseActivity<WebViewActService
     private void jointString() {
         String topic = title;
         if ("6".equals(type))
-            topic = URLEncoder.encode(title);
+            topic = URLEncoder.encode(title == null ? "" : title);
         sb = new StringBuffer(model.getSkipUrl());
         sb.append("&shareType=").append(shareTag).append("&fromShare=1&id=").append(id)
                 .append("&type=").append(type).append("&code=").append(code).append("&topic=")
