@@ -149,6 +149,7 @@ public class AgentFragment extends MVPBaseFragment<AgentView, AgentPresenter> im
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        isFirstLoad = false;
         unbinder.unbind();
     }
 
