@@ -138,8 +138,8 @@ public class EnjoyFragment extends MVPBaseFragment<EnjoyFragmentView, EnjoyPrese
         mFViews.add(priArtFragment);
         mFViews.add(priHealthFragment);
         mFViews.add(priHouseKeeperFragment);
-        // The adapter uses the activity's fragment manager, not the child fragment manager.
-        mfpAdapter = new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager(), mFTabs, mFViews);
+        // The adapter uses the child fragment manager, so the pages are tied to this fragment.
+        mfpAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mFTabs, mFViews);
         // A limit of 6 covers every other page from any position, so none of the six pages is
         // destroyed while swiping.
         vpEnjoy.setOffscreenPageLimit(6);
@@ -163,19 +163,18 @@ public class EnjoyFragment extends MVPBaseFragment<EnjoyFragmentView, EnjoyPrese
     }
 
     /**
-     * Unregistration happens in onDestroy, but registration happens in onCreateView. If the view
-     * is recreated without the fragment being destroyed, register is called again while this
-     * fragment is still registered.
+     * Unregistration happens in onDestroyView, matching registration in onCreateView, so a
+     * recreated view registers this fragment again only after it was unregistered.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
