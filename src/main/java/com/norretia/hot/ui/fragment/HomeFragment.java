@@ -358,11 +358,11 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentView, HomeFragment
         BannerImageHolderView bannerImageHolder = new BannerImageHolderView();
         bannerImageHolder.createView(mActivity);
 
-        // The creator always returns the same holder instance for every page.
+        // The creator returns a new holder instance for every page.
         bannerHolderCreator = new CBViewHolderCreator<BannerImageHolderView>() {
             @Override
             public BannerImageHolderView createHolder() {
-                return bannerImageHolder;
+                return new BannerImageHolderView();
             }
         };
         banner.startTurning(5000)
@@ -883,6 +883,7 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentView, HomeFragment
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) return;
                 // bannerSuccess is a Boolean, so a null value throws here when unboxed.
                 if (bannerSuccess) bannerSuccess(bannerEntity);
                 advSuccess(advEntity);
