@@ -428,11 +428,25 @@ public class ItemSearchRefFragment extends MVPBaseFragment<SearchResultView, Sea
     @Override
     public void getSearchResultFail(SearchResultEntity entity) {
         enjoy_service_rf.finishRefresh(false);
+        loadMoreFail();
+    }
+
+    private void loadMoreFail() {
+        if (pageNum > 1) {
+            pageNum--;
+            if (serviceAdapter != null) {
+                serviceAdapter.loadMoreFail();
+            }
+            if (referenceAdapter != null) {
+                referenceAdapter.loadMoreFail();
+            }
+        }
     }
 
     @Override
     public void getSearchResultNetFail(String msg) {
         enjoy_service_rf.finishRefresh(false);
+        loadMoreFail();
     }
 
     @Override
@@ -455,8 +469,8 @@ public class ItemSearchRefFragment extends MVPBaseFragment<SearchResultView, Sea
 
     @Override
     public void onLoadMoreRequested() {
-        // Incremented before the request and never decremented, so a failed load-more request
-        // skips that page on the next try.
+        // Incremented before the request and decremented again if it fails, so the next try
+        // asks for the same page.
         pageNum++;
         mvpPresenter.getSearchResultData(keyWord, type, pageNum, pagerSize);
     }
