@@ -656,9 +656,11 @@ public class MyFragment extends MVPBaseFragment<MyFragmentView, MyFragmentPresen
                 refreshHeader();
         }
         //等级图标
-        loginResponseEntity.setLevelSign(unReadMessageEntity.getLevelSign());
-        loginResponseEntity.getData().setLevelName(unReadMessageEntity.getLevelName());
-        refreshUserLevel();
+        if (loginResponseEntity != null) {
+            loginResponseEntity.setLevelSign(unReadMessageEntity.getLevelSign());
+            loginResponseEntity.getData().setLevelName(unReadMessageEntity.getLevelName());
+            refreshUserLevel();
+        }
     }
 
     @BindView(R.id.iv_message_state)
