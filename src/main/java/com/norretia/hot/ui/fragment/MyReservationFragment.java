@@ -84,13 +84,13 @@ public class MyReservationFragment extends BaseFragment {
         activeauditFragment = getReservationFragItemFrag("821350000");
         activesucessFragment = getReservationFragItemFrag("821350001");
         activeerrorFragment = getReservationFragItemFrag("821350002");
+        mFViews.clear();
         mFViews.add(activetotalFragment);
         mFViews.add(activeauditFragment);
         mFViews.add(activesucessFragment);
         mFViews.add(activeerrorFragment);
-        // Uses the activity's fragment manager rather than the child fragment manager, so the tab
-        // fragments belong to the activity.
-        mfpAdapter = new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager(), mFTabs, mFViews);
+        // Uses the child fragment manager, so the tab fragments belong to this fragment.
+        mfpAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mFTabs, mFViews);
 
         // All four tabs stay in memory, so switching tabs does not recreate the lists.
         vpReservation.setOffscreenPageLimit(4);
@@ -128,6 +128,7 @@ public class MyReservationFragment extends BaseFragment {
                 mSwipeBackHelper.setSwipeBackEnable(0 == position);
             }
         });
+        mSwipeBackHelper.setSwipeBackEnable(0 == vpReservation.getCurrentItem());
     }
 
     private MyReservationRyerFragment getReservationFragItemFrag(String type) {

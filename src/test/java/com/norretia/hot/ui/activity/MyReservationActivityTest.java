@@ -37,9 +37,9 @@ public class MyReservationActivityTest {
         return Robolectric.buildActivity(MyReservationActivity.class, intent).setup().get();
     }
 
-    /** The page (tab) of the pager: MyReservationFragment puts its tabs into the Activity's fragments. */
+    /** The page (tab) of the pager: MyReservationFragment keeps its tabs among its own child fragments. */
     private static View page(MyReservationActivity activity, int tab) {
-        Fragment f = activity.getSupportFragmentManager()
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fl_myreservation).getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_reservation + ":" + tab);
         return f == null ? null : f.getView();
     }

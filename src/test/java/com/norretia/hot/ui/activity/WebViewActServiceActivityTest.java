@@ -131,8 +131,8 @@ public class WebViewActServiceActivityTest {
 
     /** The list of the "being booked" tab of the user's reservations. */
     private static RecyclerView bookingRows(MyReservationActivity activity) {
-        android.support.v4.app.Fragment f = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vp_reservation + ":1");
+        android.support.v4.app.Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fl_myreservation)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_reservation + ":1");
         return f == null || f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.rv_pri_service);
     }
 
