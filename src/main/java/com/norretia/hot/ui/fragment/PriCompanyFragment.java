@@ -215,6 +215,10 @@ public class PriCompanyFragment extends MVPBaseFragment<EnjoyFragmentView, Enjoy
     @Override
     public void getEnjoyeFail(EnjoyEnity enjoyEnity) {
         enjoy_service_rf.finishRefresh(false);
+        if (pageNum > 1) {
+            pageNum--;
+            enjoyAdapter.loadMoreFail();
+        }
         // After a failure, existing items stay visible; the error page appears only when there is
         // nothing to show.
         if (allData == null || allData.size() <= 0) {
@@ -226,6 +230,10 @@ public class PriCompanyFragment extends MVPBaseFragment<EnjoyFragmentView, Enjoy
     @Override
     public void getEnjoyNetFail(String defaultPageCode) {
         enjoy_service_rf.finishRefresh(false);
+        if (pageNum > 1) {
+            pageNum--;
+            enjoyAdapter.loadMoreFail();
+        }
         if (allData == null || allData.size() <= 0) {
             showErrorView(defaultPageCode);
             errorView.setBtnText(getString(R.string.reload));
@@ -249,7 +257,7 @@ public class PriCompanyFragment extends MVPBaseFragment<EnjoyFragmentView, Enjoy
 
     @Override
     public void onLoadMoreRequested() {
-        // pageNum is incremented before the request and is not restored if the request fails.
+        // pageNum is incremented before the request and is restored if the request fails.
         pageNum++;
         mvpPresenter.getEnjoyData(type, pageNum, pagerSize, false);
     }
