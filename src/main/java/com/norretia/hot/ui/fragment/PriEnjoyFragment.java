@@ -259,6 +259,10 @@ public class PriEnjoyFragment extends MVPBaseFragment<EnjoyFragmentView, EnjoyPr
 
             enjoy_service_rf.finishRefresh(false);
             isClear=false;//执行完毕，不需请求网络的时候，置反为false
+            if (pageNum > 1) {
+                pageNum--;
+                enjoyAdapter.loadMoreFail();
+            }
             if (allData == null || allData.size() <= 0) {
                 showErrorView("2");
             }
@@ -268,6 +272,10 @@ public class PriEnjoyFragment extends MVPBaseFragment<EnjoyFragmentView, EnjoyPr
     public void getEnjoyNetFail(String defaultPageCode) {
             enjoy_service_rf.finishRefresh(false);
             isClear=false;
+            if (pageNum > 1) {
+                pageNum--;
+                enjoyAdapter.loadMoreFail();
+            }
             if (allData == null || allData.size() <= 0) {
                 showErrorView(defaultPageCode);
             }
@@ -294,8 +302,8 @@ public class PriEnjoyFragment extends MVPBaseFragment<EnjoyFragmentView, EnjoyPr
     @Override
     public void onLoadMoreRequested() {
         pageNum++;
-        // A failed page is not undone, so pageNum stays raised and the next load-more skips that
-        // page.
+        // A failed page is undone by the failure handlers, which lower pageNum again so the next
+        // load-more retries that page.
         mvpPresenter.getEnjoyData(type, pageNum, pagerSize, isClear);
     }
 
