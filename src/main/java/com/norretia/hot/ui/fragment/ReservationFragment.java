@@ -92,6 +92,7 @@ public class ReservationFragment extends BaseFragment {
 
         // Insertion order fixes the page index: 0 all, 1 booking, 2 booked, 3 failed.
         // setViewPagerItemShow relies on this order.
+        mFViews.clear();
         mFViews.add(activetotalFragment);
         mFViews.add(activeauditFragment);
         mFViews.add(activesucessFragment);
@@ -117,14 +118,13 @@ public class ReservationFragment extends BaseFragment {
             // The null check keeps a later onStart from building a second adapter over the same
             // child fragments.
             if (mfpAdapter == null) {
-                mfpAdapter = new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager(), mFTabs, mFViews);
+                mfpAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mFTabs, mFViews);
                 // A limit of 4 keeps all pages in memory, so switching tabs never destroys a list
                 // and reloads it.
                 vpReservation.setOffscreenPageLimit(4);
-                // Here the current item is set before the adapter is attached. onOthers and Event
-                // set it after.
-                setViewPagerItemShow(Const.commonConstEntity.getRESERVE_TAG());
+                // The current item is set after the adapter is attached, as in onOthers and Event.
                 vpReservation.setAdapter(mfpAdapter);
+                setViewPagerItemShow(Const.commonConstEntity.getRESERVE_TAG());
                 tablayoutReservation.setupWithViewPager(vpReservation);
             }
         }
@@ -170,7 +170,7 @@ public class ReservationFragment extends BaseFragment {
         if (LoginUtil.isLogining(getActivity(), uri,R.mipmap.default_photo, loginWay, Const.setting)) {
             hideErrorView();
             if (mfpAdapter == null) {
-                mfpAdapter = new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager(), mFTabs, mFViews);
+                mfpAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mFTabs, mFViews);
                 vpReservation.setOffscreenPageLimit(4);
                 vpReservation.setAdapter(mfpAdapter);
                 setViewPagerItemShow(Const.commonConstEntity.getRESERVE_TAG());
@@ -186,6 +186,7 @@ public class ReservationFragment extends BaseFragment {
         // Balances the register call in initViews, so each view creation must be paired with this
         // call.
         EventBus.getDefault().unregister(this);
+        mfpAdapter = null;
         unbinder.unbind();
     }
 
@@ -196,7 +197,7 @@ public class ReservationFragment extends BaseFragment {
         if (eventMsg.getCode().equals("1")) {
             hideErrorView();
             if (mfpAdapter == null) {
-                mfpAdapter = new TabFragmentPagerAdapter(getActivity().getSupportFragmentManager(), mFTabs, mFViews);
+                mfpAdapter = new TabFragmentPagerAdapter(getChildFragmentManager(), mFTabs, mFViews);
                 vpReservation.setOffscreenPageLimit(4);
                 vpReservation.setAdapter(mfpAdapter);
                 setViewPagerItemShow(Const.commonConstEntity.getRESERVE_TAG());

@@ -306,7 +306,7 @@ public class MainTabsTest {
         assertTrue(detail.getStringExtra("serviceCrmRecordId").length() > 0);
     }
 
-    /** The list on page i of the reservations pager (its fragments live in the activity's manager). */
+    /** The list on page i of the reservations pager (its fragments are the adapter's items). */
     private static RecyclerView listOf(ViewPager pages, int i) {
         android.support.v4.app.FragmentPagerAdapter adapter = (android.support.v4.app.FragmentPagerAdapter) pages.getAdapter();
         View v = adapter.getItem(i).getView();
