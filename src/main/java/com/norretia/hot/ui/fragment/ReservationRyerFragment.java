@@ -273,9 +273,12 @@ public class ReservationRyerFragment extends MVPBaseFragment<ReservationFragment
 
 
     public void loginRefreshData() {
-        // Clears any rows from a previous user. The adapter is notified when the refresh response
-        // arrives.
+        // Clears any rows from a previous user. The adapter is notified at once so it does not
+        // bind rows that are gone.
         allData.clear();
+        if (ReservationAdapter != null) {
+            ReservationAdapter.notifyDataSetChanged();
+        }
         if (enjoy_service_rf != null) {
             enjoy_service_rf.autoRefresh();
         }
