@@ -28,8 +28,11 @@ public class MyItemD extends RecyclerView.ItemDecoration {
             View itemView = parent.getChildAt(0);
             //获取该view对应adapter position
             int firstvisiblePos = parent.getChildAdapterPosition(itemView);
-            // Assumes the adapter is a CalendarAdapter and that the child's adapter position is a
-            // valid index into its data.
+            if (firstvisiblePos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            // Assumes the adapter is a CalendarAdapter; a child with no adapter position is skipped
+            // above.
             DateEntity dateEntity=adapter.data.get(firstvisiblePos);
             // mMonth starts at 0, so the first draw always sets the text; after that the text
             // changes only when the month changes, not on every frame. Only the month is compared,
