@@ -16,8 +16,8 @@ import android.widget.TextView;
  */
 public class NoPaddingTextView extends FrameLayout {
 
-    private static final int[] ATTRS = {android.R.attr.textSize, android.R.attr.textColor,
-            android.R.attr.text, android.R.attr.textStyle};
+    private static final int[] ATTRS = {android.R.attr.textSize, android.R.attr.textStyle,
+            android.R.attr.textColor, android.R.attr.text};
 
     private final TextView mTextView;
 
@@ -39,15 +39,15 @@ public class NoPaddingTextView extends FrameLayout {
         if (size > 0) {
             mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
-        ColorStateList color = a.getColorStateList(1);
+        ColorStateList color = a.getColorStateList(2);
         if (color != null) {
             mTextView.setTextColor(color);
         }
-        CharSequence text = a.getText(2);
+        CharSequence text = a.getText(3);
         if (text != null) {
             mTextView.setText(text);
         }
-        mTextView.setTypeface(mTextView.getTypeface(), a.getInt(3, 0));
+        mTextView.setTypeface(mTextView.getTypeface(), a.getInt(1, 0));
         a.recycle();
         addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
