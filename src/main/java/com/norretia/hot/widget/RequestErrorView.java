@@ -100,6 +100,7 @@ public class RequestErrorView extends FrameLayout implements View.OnClickListene
             mErrorDesBold = getString(R.string.exclusive_services);
             mErrorDes = getString(R.string.look_order_info);
             btnOperation.setText(getString(R.string.to_login));
+            errorDesBold.setText(mErrorDesBold);
             errorDesBold.setVisibility(View.VISIBLE);
         } else if ("3".equals(errorCode)) {
             //网络连接错误

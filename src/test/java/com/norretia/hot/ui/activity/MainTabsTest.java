@@ -279,6 +279,8 @@ public class MainTabsTest {
         AppTestSupport.idle();
         View login = activity.findViewById(R.id.btn_operation);
         assertTrue(login.isShown());
+        TextView bold = fragment(activity, ReservationFragment.class).getView().findViewById(R.id.tv_error_des_bold);
+        assertEquals(activity.getString(R.string.exclusive_services), bold.getText().toString());
         assertNotNull(tap(activity, login, UACLoginCodeActivity.class));
         started.get(0).pause().stop().destroy();
 
