@@ -41,7 +41,7 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 // Milliseconds per pixel: the factor times the platform's 25 ms per inch.
-                return mMillisPerPixelFactor * 25f / displayMetrics.density;
+                return mMillisPerPixelFactor * 25f / displayMetrics.densityDpi;
             }
         };
         scroller.setTargetPosition(position);
