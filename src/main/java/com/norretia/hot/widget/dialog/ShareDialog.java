@@ -212,8 +212,10 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
                                         m.obj = bitmap;
                                         handler.sendMessage(m);
                                     } catch (IOException e) {
+                                        handler.sendEmptyMessage(0);
                                     }
                                 } catch (MalformedURLException e) {
+                                    handler.sendEmptyMessage(0);
                                 }
                             }
                         }).start();
@@ -278,6 +280,8 @@ public class ShareDialog extends BottomBaseDialog<ShareDialog> {
                     }
                 }
 
+            } else {
+                ToastUtils.showToastShot(activity, "分享失败");
             }
         }
     };
