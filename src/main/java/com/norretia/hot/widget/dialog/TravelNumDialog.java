@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -265,6 +266,7 @@ public class TravelNumDialog extends BottomBaseDialog<TravelNumDialog> implement
 
         // A new executor is created on every press; stopAddOrSubtract only shuts down the one
         // stored last.
+        handler.sendEmptyMessage(vid);
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor();
         //每隔一段时间就发送一个消息给handler
         scheduledExecutor.scheduleWithFixedDelay(new Runnable() {
@@ -276,7 +278,7 @@ public class TravelNumDialog extends BottomBaseDialog<TravelNumDialog> implement
                 // view updates onto the main thread.
                 handler.sendMessage(msg);
             }
-        }, 0, 100, TimeUnit.MILLISECONDS); //初始化延时为0，延时的时间间隔为100
+        }, ViewConfiguration.getLongPressTimeout(), 100, TimeUnit.MILLISECONDS); //初始化延时为长按时长，延时的时间间隔为100
     }
 
     /**
