@@ -202,10 +202,11 @@ public class FaceLivenessModifyPwdActivity extends FaceLivenessBaseActivity {
             }).setOnRightClickListener(new MyDialog.OnRightClickListener() {
                 @Override
                 public void onRightClick() {
-                    // Retry relaunches this screen with action "findpwd" but without the "code"
-                    // extra, so a later success forwards a null code.
+                    // Retry relaunches this screen with action "findpwd" and the same "code"
+                    // extra, so a later success forwards it.
                     Intent intent = new Intent(FaceLivenessModifyPwdActivity.this, FaceLivenessModifyPwdActivity.class);
                     intent.putExtra("action", "findpwd");
+                    intent.putExtra("code", getIntent().getStringExtra("code"));
                     startActivity(intent);
                     finish();
                 }
