@@ -217,8 +217,8 @@ public class UACCertActivity extends BaseActivity implements PermissionInterface
                 temp = sb.toString().toUpperCase();
 
                 numberET.setText(temp);
-                // index must not exceed the new text length, or setSelection throws.
-                numberET.setSelection(index);
+                // index is capped at the new text length, which setSelection requires.
+                numberET.setSelection(Math.min(index, temp.length()));
 
                 numberET.addTextChangedListener(this);
 

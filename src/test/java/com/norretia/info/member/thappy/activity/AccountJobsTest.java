@@ -309,6 +309,9 @@ public class AccountJobsTest {
 
         cert.findViewById(R.id.auth_ac_btn_ok).performClick();
         assertEquals(cert.getString(R.string.id_card_number_can_not_be_empty), ShadowToast.getTextOfLatestToast());
+        // a space typed after the first six digits is dropped
+        type(cert, R.id.auth_ac_et_number, "110101 ");
+        assertEquals("110101", text(cert, R.id.auth_ac_et_number));
 
         type(cert, R.id.auth_ac_et_number, "110101199003070039");
         type(cert, R.id.auth_ac_et_name, "王芳");
