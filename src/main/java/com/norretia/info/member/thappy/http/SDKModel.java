@@ -55,10 +55,10 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    // The cast throws ClassCastException, not JSONException, when msg is present
-                    // but not a string. That exception is not caught by the handler below, so no
-                    // callback is made for it.
-                    String msg = (String) jsonObject.get("msg");
+                    // getString gives the text form of a msg that is present but not a string, so
+                    // a callback is still made for it. A missing msg throws JSONException, which
+                    // the handler below reports.
+                    String msg = jsonObject.getString("msg");
                     // Only code 0 counts as success. Any other value, negative included, goes to
                     // RequestFailure with the server message.
                     if (code == 0) {
@@ -99,7 +99,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     // On success the reply must hold data as a JSON string or object with token
                     // and userinfo. If either is missing, the reply is reported through
                     // RequestError instead of RequestFailure.
@@ -154,7 +154,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     // Only this method reads data on failure. If a non-zero reply has no data
                     // field, getString throws and the caller gets RequestError instead of
                     // RequestFailure.
@@ -214,7 +214,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         // The same data is parsed twice, once into PasswordBean and once to read
                         // token. A missing token turns an otherwise good reply into RequestError.
@@ -270,7 +270,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         String data = jsonObject.getString("data");
                         UACUserInfo userInfo = new Gson().fromJson(data, UACUserInfo.class);
@@ -320,7 +320,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     // Success needs both token and mobile in data. The inner mobile shadows the
                     // method parameter, so the number passed on comes from the server.
                     if (code == 0) {
@@ -378,7 +378,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         String data = jsonObject.getString("data");
                         UACUser accounts = new UACUser();
@@ -436,7 +436,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         String data = jsonObject.getString("data");
                         UACUser accounts = new UACUser();
@@ -489,7 +489,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         String data = jsonObject.getString("data");
                         UACUser accounts = new UACUser();
@@ -543,7 +543,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         String data = jsonObject.getString("data");
                         UACUser accounts = new UACUser();
@@ -596,7 +596,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         callBackImpl.RequestSuccess(url, msg);
                     } else {
@@ -644,7 +644,7 @@ public class SDKModel {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     int code = jsonObject.getInt("code");
-                    String msg = (String) jsonObject.get("msg");
+                    String msg = jsonObject.getString("msg");
                     if (code == 0) {
                         String data = jsonObject.getString("data");
                         JSONObject dataObject = new JSONObject(data);
