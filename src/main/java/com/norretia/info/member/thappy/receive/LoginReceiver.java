@@ -129,6 +129,7 @@ public class LoginReceiver extends BroadcastReceiver {
 
     public void removeAllCallbacks(){
         callbacks.clear();
+        this.onLoginCallback = null;
     }
 
 }
