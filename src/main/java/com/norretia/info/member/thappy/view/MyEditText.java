@@ -109,10 +109,10 @@ public class MyEditText extends EditText {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (dRight != null) {
                 rBounds = dRight.getBounds();
-                final int x = (int) event.getRawX();
+                final int x = (int) event.getX();
 
                 // 点中DRAWABLE_RIGHT
-                if (x > this.getRight() - rBounds.width() * 1 && this.hasFocus()) {
+                if (x > this.getWidth() - rBounds.width() * 1 && this.hasFocus()) {
                     this.setText("");
                     this.dRight = null;
                     return true;
