@@ -251,7 +251,7 @@ public class SearchResultFragment extends BaseFragment {
 
         // The adapter keeps the same tabList and mFViews instances. setData therefore clears and
         // refills them instead of replacing them, so the adapter sees the changes.
-        mfpAdapter = new DynamicTabFragmentPagerAdapter(getActivity().getSupportFragmentManager(), tabList, mFViews);
+        mfpAdapter = new DynamicTabFragmentPagerAdapter(getChildFragmentManager(), tabList, mFViews);
         // A limit of 3 keeps all pages alive while the user switches tabs.
         vp_searchresult.setOffscreenPageLimit(3);
         vp_searchresult.setAdapter(mfpAdapter);

@@ -184,7 +184,7 @@ public class SearchActivityTest {
 
     /** The list of the result tab of a type ("2" services, "3" articles), once its page is shown. */
     private RecyclerView list(String type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : resultFragment().getChildFragmentManager().getFragments()) {
             if (f instanceof ItemSearchRefFragment && f.getView() != null
                     && type.equals(f.getArguments().getString("type"))) {
                 return f.getView().findViewById(R.id.rv_pri_service);
