@@ -47,8 +47,8 @@ public class ReferenceFragmentPresenter extends BasePresenter<ReferenceFragmentV
         refreshTag = true;
         // Refresh re-requests page 1 with a page size equal to everything loaded, so one call
         // replaces the whole list; e.g. 3 pages of 10 gives pageNo 1, pageSize 30, and mPageNo
-        // stays 3.
-        getListData(mPageNo, getJsonReq(1, oldList.size()));
+        // stays 3. With fewer than pageSize items loaded, it asks for pageSize.
+        getListData(mPageNo, getJsonReq(1, Math.max(oldList.size(), pageSize)));
     }
 
     /**
