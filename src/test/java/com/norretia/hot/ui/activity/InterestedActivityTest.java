@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * My interests (job 20): the services the user marked (100000050), deleted by swiping a row or by
+ * My interests: the services the user marked (100000050), deleted by swiping a row or by
  * choosing rows in edit mode (100000051); a row opens the service's detail; an empty list offers to
  * look around, which takes the Mine tab to the reservation tab (RESULT_OK).
  */

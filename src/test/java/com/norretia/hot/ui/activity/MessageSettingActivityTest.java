@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * Message settings (job 22): the switches are sent together when the user leaves (100000007), then
+ * Message settings: the switches are sent together when the user leaves (100000007), then
  * kept on the phone and given to push as tags; the push switch stops and resumes push.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * My collection (job 19): the collected articles (100000048), deleted by swiping or by choosing rows
+ * My collection: the collected articles (100000048), deleted by swiping or by choosing rows
  * in edit mode (100000049); a row opens the article (and counts a view, 100000035); share asks the
  * server for the share data (100000046) and opens the share sheet.
  */

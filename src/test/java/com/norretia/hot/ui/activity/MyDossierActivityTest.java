@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * The dossier (job 18): a new avatar from the picker is uploaded (100000008) and saved (100000020);
+ * The dossier: a new avatar from the picker is uploaded (100000008) and saved (100000020);
  * the e-mail row opens ReviseEmailActivity, which saves the address (100000022) and shows it on the
  * dossier.
  */

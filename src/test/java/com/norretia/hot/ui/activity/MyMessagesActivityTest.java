@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * My messages (job 21): each kind's latest message with its unread point (100000024); a kind's list
+ * My messages: each kind's latest message with its unread point (100000024); a kind's list
  * (100000025) shows its messages and marks them read, so the point goes when the user comes back.
  */
 @RunWith(RobolectricTestRunner.class)

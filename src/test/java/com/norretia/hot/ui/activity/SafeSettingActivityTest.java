@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
 /**
- * Safety settings (job 23): a login switch turns on only after the account module verifies the
+ * Safety settings: a login switch turns on only after the account module verifies the
  * fingerprint or the face, and sets the login way (1 password, 3 fingerprint, 4 face); the account
  * rows open the module's screens.
  */

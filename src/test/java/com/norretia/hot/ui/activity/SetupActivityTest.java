@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Setup (job 32): its rows open their screens and logout signs the app out; rate the app (job 33):
+ * Setup: its rows open their screens and logout signs the app out; rate the app:
  * the installed markets are offered in a popup, and the one chosen opens this app's page.
  */
 @RunWith(RobolectricTestRunner.class)
