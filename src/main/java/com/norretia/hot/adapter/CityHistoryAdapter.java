@@ -100,7 +100,7 @@ public class CityHistoryAdapter extends IndexableHeaderAdapter {
         public VH(View itemView) {
             super(itemView);
             head_home_change_city_gridview = (QGridView) itemView.findViewById(R.id.item_header_city_gridview);
-            showview = (View) itemView.findViewById(R.id.showview);
+            showview = itemView.findViewById(R.id.showview);
         }
     }
 

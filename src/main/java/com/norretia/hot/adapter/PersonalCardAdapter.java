@@ -79,8 +79,7 @@ public class PersonalCardAdapter  extends PagerAdapter {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_reservation_layout, null);
             viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
-            // -1, -1 asks for MATCH_PARENT width and height.
-            container.addView(view, -1, -1 );
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             viewHolder = (ViewHolder) childView.getTag();
         }

@@ -697,7 +697,7 @@ public class CityWeatherActivity extends MVPBaseActivity<CityWeatherView, CityWe
         windLevel = (TextView) view.findViewById(R.id.wind_level);
         tvDressingindex = (TextView) view.findViewById(R.id.tv_dressingindex);
 
-        viewLine = (View) view.findViewById(R.id.view_line);
+        viewLine = view.findViewById(R.id.view_line);
         viewLine2 = view.findViewById(R.id.view_line2);
         ivArrowDown = (ImageView) view.findViewById(R.id.iv_arrow_down);
 
