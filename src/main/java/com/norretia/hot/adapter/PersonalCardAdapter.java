@@ -72,17 +72,11 @@ public class PersonalCardAdapter  extends PagerAdapter {
         // A new view is inflated for every page, since child order in the container need not
         // match the page position and a child there may still belong to a live page; its fields
         // are all set below.
-        View childView = null;
-        ViewHolder viewHolder;
-        if (childView == null) {
-            //返回给布局管理器的view
-            View view = LayoutInflater.from(mContext).inflate(R.layout.item_reservation_layout, null);
-            viewHolder = new ViewHolder(view);
-            view.setTag(viewHolder);
-            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        } else {
-            viewHolder = (ViewHolder) childView.getTag();
-        }
+        //返回给布局管理器的view
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_reservation_layout, null);
+        ViewHolder viewHolder = new ViewHolder(view);
+        view.setTag(viewHolder);
+        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         float radius=MyApplication.getContext().getResources().getDimension(R.dimen.width_theme_margin_2);
         MyApplication.getGlideUtils().loadRoundImage(mContext

@@ -116,8 +116,6 @@ public class SearchActivity extends MVPBaseActivity<SearchResultView, SearchResu
         boolean restored = searchHistoryFragment != null && searchResultFragment != null;
         if (searchHistoryFragment == null) {
             searchHistoryFragment = new SearchHistoryFragment();
-        } else {
-            searchHistoryFragment = (SearchHistoryFragment) fragmentManager.findFragmentByTag("History");
         }
         searchHistoryFragment.setCallBack(this);
 
@@ -129,8 +127,6 @@ public class SearchActivity extends MVPBaseActivity<SearchResultView, SearchResu
                 Bundle b = new Bundle();
                 b.putInt("tag", 0);
                 searchResultFragment.setArguments(b);
-            } else {
-                searchResultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag("Result");
             }
             if (!restored) {
                 transaction.add(R.id.fl_content, searchHistoryFragment, "History");
@@ -155,8 +151,6 @@ public class SearchActivity extends MVPBaseActivity<SearchResultView, SearchResu
                 b.putSerializable("entity", entity);
                 b.putString("key", intentString);
                 searchResultFragment.setArguments(b);
-            } else {
-                searchResultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag("Result");
             }
             if (!restored) {
                 transaction.add(R.id.fl_content, searchHistoryFragment, "History");

@@ -355,9 +355,6 @@ public class HomeFragment extends MVPBaseFragment<HomeFragmentView, HomeFragment
 
     //初始化banner
     private void initBanner() {
-        BannerImageHolderView bannerImageHolder = new BannerImageHolderView();
-        bannerImageHolder.createView(mActivity);
-
         // The creator returns a new holder instance for every page.
         bannerHolderCreator = new CBViewHolderCreator<BannerImageHolderView>() {
             @Override
