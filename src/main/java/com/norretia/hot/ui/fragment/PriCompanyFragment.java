@@ -215,10 +215,7 @@ public class PriCompanyFragment extends MVPBaseFragment<EnjoyFragmentView, Enjoy
     @Override
     public void getEnjoyeFail(EnjoyEnity enjoyEnity) {
         enjoy_service_rf.finishRefresh(false);
-        if (pageNum > 1) {
-            pageNum--;
-            enjoyAdapter.loadMoreFail();
-        }
+        loadMoreFail();
         // After a failure, existing items stay visible; the error page appears only when there is
         // nothing to show.
         if (allData == null || allData.size() <= 0) {
@@ -230,13 +227,17 @@ public class PriCompanyFragment extends MVPBaseFragment<EnjoyFragmentView, Enjoy
     @Override
     public void getEnjoyNetFail(String defaultPageCode) {
         enjoy_service_rf.finishRefresh(false);
-        if (pageNum > 1) {
-            pageNum--;
-            enjoyAdapter.loadMoreFail();
-        }
+        loadMoreFail();
         if (allData == null || allData.size() <= 0) {
             showErrorView(defaultPageCode);
             errorView.setBtnText(getString(R.string.reload));
+        }
+    }
+
+    private void loadMoreFail() {
+        if (pageNum > 1) {
+            pageNum--;
+            enjoyAdapter.loadMoreFail();
         }
     }
 

@@ -259,10 +259,7 @@ public class PriEnjoyFragment extends MVPBaseFragment<EnjoyFragmentView, EnjoyPr
 
             enjoy_service_rf.finishRefresh(false);
             isClear=false;//执行完毕，不需请求网络的时候，置反为false
-            if (pageNum > 1) {
-                pageNum--;
-                enjoyAdapter.loadMoreFail();
-            }
+            loadMoreFail();
             if (allData == null || allData.size() <= 0) {
                 showErrorView("2");
             }
@@ -272,14 +269,18 @@ public class PriEnjoyFragment extends MVPBaseFragment<EnjoyFragmentView, EnjoyPr
     public void getEnjoyNetFail(String defaultPageCode) {
             enjoy_service_rf.finishRefresh(false);
             isClear=false;
-            if (pageNum > 1) {
-                pageNum--;
-                enjoyAdapter.loadMoreFail();
-            }
+            loadMoreFail();
             if (allData == null || allData.size() <= 0) {
                 showErrorView(defaultPageCode);
             }
         }
+
+    private void loadMoreFail() {
+        if (pageNum > 1) {
+            pageNum--;
+            enjoyAdapter.loadMoreFail();
+        }
+    }
 
     @Override
     protected void initImmersionBar() {
