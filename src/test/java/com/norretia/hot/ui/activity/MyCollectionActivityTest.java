@@ -45,13 +45,26 @@ public class MyCollectionActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.freshServer();
         AppTestSupport.logIn("13800000001");
-        for (String id : new String[]{"201", "202"}) {
-            JsonObject r = new JsonObject();
-            r.addProperty("uacUserId", "u10001");
-            r.addProperty("refId", id);
-            r.addProperty("collectStatus", "1");
-            MineTestSupport.api("100000041", r);
-        }
+        collect("201");
+        collect("202");
+    }
+
+    private static void collect(String id) throws Exception {
+        JsonObject r = new JsonObject();
+        r.addProperty("uacUserId", "u10001");
+        r.addProperty("refId", id);
+        r.addProperty("collectStatus", "1");
+        MineTestSupport.api("100000041", r);
+    }
+
+    /** Edit mode, with the first two rows chosen. */
+    private static void chooseTheFirstTwoRows(MyCollectionActivity activity) {
+        activity.findViewById(R.id.app_right).performClick();
+        AppTestSupport.idle();
+        row(activity, 0).findViewById(R.id.ll_iteMyCollections).performClick();
+        AppTestSupport.idle();
+        row(activity, 1).findViewById(R.id.ll_iteMyCollections).performClick();
+        AppTestSupport.idle();
     }
 
     private MyCollectionActivity open(int rows) {
@@ -91,12 +104,7 @@ public class MyCollectionActivityTest {
     @Test
     public void deletingEveryChosenRowLeavesTheEmptyPage() {
         MyCollectionActivity activity = open(2);
-        activity.findViewById(R.id.app_right).performClick();
-        AppTestSupport.idle();
-        row(activity, 0).findViewById(R.id.ll_iteMyCollections).performClick();
-        AppTestSupport.idle();
-        row(activity, 1).findViewById(R.id.ll_iteMyCollections).performClick();
-        AppTestSupport.idle();
+        chooseTheFirstTwoRows(activity);
         assertEquals("  (2)", ((TextView) activity.findViewById(R.id.tv_select_num)).getText().toString());
 
         activity.findViewById(R.id.ll_btn_delete).performClick();
@@ -110,11 +118,7 @@ public class MyCollectionActivityTest {
     @Test
     public void afterDeletingTwoRowsTheNextPageBringsOnlyTheRowNotYetShown() throws Exception {
         for (int id = 203; id <= 211; id++) {
-            JsonObject r = new JsonObject();
-            r.addProperty("uacUserId", "u10001");
-            r.addProperty("refId", String.valueOf(id));
-            r.addProperty("collectStatus", "1");
-            MineTestSupport.api("100000041", r);
+            collect(String.valueOf(id));
         }
         MyCollectionActivity activity = Robolectric.buildActivity(MyCollectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyCollectionActivity.class)).setup().get();
@@ -122,12 +126,7 @@ public class MyCollectionActivityTest {
         List<MyCollectionEntity.ReferenceListBean> rows = ((MyCollectionAdapter) list.getAdapter()).getData();
         AppTestSupport.idleUntil("first page", () -> rows.size() == 10);
 
-        activity.findViewById(R.id.app_right).performClick();
-        AppTestSupport.idle();
-        row(activity, 0).findViewById(R.id.ll_iteMyCollections).performClick();
-        AppTestSupport.idle();
-        row(activity, 1).findViewById(R.id.ll_iteMyCollections).performClick();
-        AppTestSupport.idle();
+        chooseTheFirstTwoRows(activity);
         activity.findViewById(R.id.ll_btn_delete).performClick();
         AppTestSupport.idleUntil("two deleted", () -> StubServer.collections("u10001").size() == 9 && rows.size() == 8);
 
