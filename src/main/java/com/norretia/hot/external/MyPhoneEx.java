@@ -32,32 +32,38 @@ public class MyPhoneEx {
      * call share again once permission is granted.
      */
     @JavascriptInterface
-    public void share(int[] platform, String shareUrl, String title, String des, String imageUrl) {
-        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // 是否应该显示请求权限的 rationale 对话框
-            if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                // 解释为什么需要这个权限，并在用户单击确定后请求权限
-                final CustomDialog dialog = PermissionDialogUtils.showPermissionDialog(mActivity, mActivity.getResources().getString(R.string.app_name) + "需要" + mActivity.getResources().getString(R.string.permission_STORAGE)+"，以便正常使用分享功能");
-                dialog.setOnBtnClickL(new OnBtnClickL() {
-                    @Override
-                    public void onBtnClick() {
-                        dialog.dismiss();
-                        // Request code 2050 must match the one the host activity handles in its
-                        // permission result callback.
+    public void share(final int[] platform, final String shareUrl, final String title, final String des, final String imageUrl) {
+        // The page calls in on its bridge thread; the dialogs need the UI thread.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    // 是否应该显示请求权限的 rationale 对话框
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        // 解释为什么需要这个权限，并在用户单击确定后请求权限
+                        final CustomDialog dialog = PermissionDialogUtils.showPermissionDialog(mActivity, mActivity.getResources().getString(R.string.app_name) + "需要" + mActivity.getResources().getString(R.string.permission_STORAGE)+"，以便正常使用分享功能");
+                        dialog.setOnBtnClickL(new OnBtnClickL() {
+                            @Override
+                            public void onBtnClick() {
+                                dialog.dismiss();
+                                // Request code 2050 must match the one the host activity handles in its
+                                // permission result callback.
+                                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2050);
+                            }
+                        });
+                        // The dialog is not cancelable, so the permission request goes out only through
+                        // its button.
+                        dialog.setCancelable(false);
+                        dialog.setCanceledOnTouchOutside(false);
+                    } else {
                         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2050);
                     }
-                });
-                // The dialog is not cancelable, so the permission request goes out only through
-                // its button.
-                dialog.setCancelable(false);
-                dialog.setCanceledOnTouchOutside(false);
-            } else {
-                ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2050);
+                } else {
+                    UMImage thumb = new UMImage(mActivity, imageUrl);
+                    ShareUtils.htmlShare(mActivity, platform, shareUrl, title, des, thumb, mWebView);
+                }
             }
-        } else {
-            UMImage thumb = new UMImage(mActivity, imageUrl);
-            ShareUtils.htmlShare(mActivity, platform, shareUrl, title, des, thumb, mWebView);
-        }
+        });
     }
 
     @JavascriptInterface

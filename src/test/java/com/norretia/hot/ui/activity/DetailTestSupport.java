@@ -124,6 +124,23 @@ final class DetailTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Calls a page's bridge as a WebView does: on its own thread, which has no looper. */
+    static void fromPage(Runnable call) throws InterruptedException {
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                failed[0] = t;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
+    }
+
     /** The text of the app's latest toast (its own layout). */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -24,8 +24,10 @@ import android.widget.TextView;
 import com.norretia.hot.AppTestSupport;
 import com.norretia.hot.R;
 import com.norretia.hot.common.Const;
+import com.norretia.hot.external.MyPhoneEx;
 import com.norretia.hot.ui.fragment.ReservationFragment;
 import com.norretia.hot.util.AppManager;
+import com.norretia.hot.widget.dialog.HtmlShareDialog;
 import com.norretia.info.member.thappy.activity.UACLoginCodeActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -182,7 +184,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void homePullRefreshesAndPullingFurtherOpensTheSecondFloor() {
+    public void homePullRefreshesAndPullingFurtherOpensTheSecondFloor() throws Exception {
         MainFragmentActivity activity = start();
         AppTestSupport.idleUntil("home adverts", () ->
                 ((ViewGroup) activity.findViewById(R.id.ll_advertising)).getChildCount() > 0);
@@ -206,6 +208,10 @@ public class MainTabsTest {
         LuckySignWebActivity lucky = Robolectric.buildActivity(LuckySignWebActivity.class, floor).setup().get();
         WebView web = lucky.findViewById(R.id.wv_lucky_sign);
         assertEquals(activity.getString(R.string.setting_h5_lucky_sign), shadowOf(web).getLastLoadedUrl());
+        MyPhoneEx bridge = (MyPhoneEx) shadowOf(web).getJavascriptInterface("Android");
+        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1}, StubServer.baseUrl() + "/h5/lucky.html", "签", "", ""));
+        AppTestSupport.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HtmlShareDialog);
         lucky.findViewById(R.id.iv_lucky_close).performClick();
         assertTrue(lucky.isFinishing());
         // behind it the home page closes its second floor again

@@ -24,6 +24,7 @@ import com.norretia.hot.base.BaseResponseEntity;
 import com.norretia.hot.common.Const;
 import com.norretia.hot.external.MyPhone;
 import com.norretia.hot.model.entity.EnjoyEnity;
+import com.norretia.hot.widget.dialog.CustomDialog;
 import com.norretia.hot.widget.dialog.HtmlShareDialog;
 import com.norretia.hot.widget.dialog.ShareDialog;
 import com.umeng.socialize.ShareAction;
@@ -85,13 +86,23 @@ public class WebViewActivityTest {
         MyPhone bridge = (MyPhone) shadowOf(web).getJavascriptInterface("Android");
         String page = StubServer.baseUrl() + "/h5/level.html?share=1";
         // Without the storage permission the bridge asks for it (request 2050) and shares nothing.
-        bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png");
+        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png"));
         AppTestSupport.idle();
         assertEquals(2050, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(ShadowDialog.getLatestDialog() instanceof HtmlShareDialog);
+        // Once refused, it first says why, and asks again from that dialog's button.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png"));
+        AppTestSupport.idle();
+        Dialog why = ShadowDialog.getLatestDialog();
+        assertTrue(why instanceof CustomDialog);
+        DetailTestSupport.withText(why.getWindow().getDecorView(), activity.getString(R.string.ensure)).performClick();
+        AppTestSupport.idle();
+        assertFalse(why.isShowing());
+        assertEquals(2050, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png");
+        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png"));
         AppTestSupport.idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof HtmlShareDialog);
@@ -103,7 +114,7 @@ public class WebViewActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("未安装微信"));
 
         DetailTestSupport.install(SHARE_MEDIA.WEIXIN.getAppPackage());
-        bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png");
+        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png"));
         AppTestSupport.idle();
         DetailTestSupport.clickTile(ShadowDialog.getLatestDialog(), R.id.share_dialog_recycler, "微信好友");
         AppTestSupport.idle();
