@@ -123,9 +123,9 @@ public class CalendarListLayout extends FrameLayout {
             //不为空，则先清除历史
             clearState();
             startDate.setItemState(4);
+            endDate.setItemState(4);
             startDate = dateEntity;
             startDate.setItemState(1);
-            endDate.setItemState(4);
             endDate = null;
         }
 

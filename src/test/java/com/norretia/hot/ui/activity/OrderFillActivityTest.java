@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -104,6 +105,14 @@ public class OrderFillActivityTest {
         AppTestSupport.idle();
         List<View> pickable = pickableDays(days);
         pickable.get(0).performClick();
+        AppTestSupport.idle();
+        pickableDays(days).get(2).performClick();
+        AppTestSupport.idle();
+        // Tapping the end of a chosen range again starts a new range there, drawn as chosen.
+        pickableDays(days).get(2).performClick();
+        AppTestSupport.idle();
+        assertEquals(Color.WHITE, ((TextView) pickableDays(days).get(2).findViewById(R.id.tv_day)).getCurrentTextColor());
+        pickableDays(days).get(0).performClick();
         AppTestSupport.idle();
         pickableDays(days).get(2).performClick();
         AppTestSupport.idle();
