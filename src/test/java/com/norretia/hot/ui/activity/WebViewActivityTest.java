@@ -85,14 +85,15 @@ public class WebViewActivityTest {
 
         MyPhone bridge = (MyPhone) shadowOf(web).getJavascriptInterface("Android");
         String page = StubServer.baseUrl() + "/h5/level.html?share=1";
+        Runnable share = () -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png");
         // Without the storage permission the bridge asks for it (request 2050) and shares nothing.
-        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png"));
+        DetailTestSupport.fromPage(share);
         AppTestSupport.idle();
         assertEquals(2050, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(ShadowDialog.getLatestDialog() instanceof HtmlShareDialog);
         // Once refused, it first says why, and asks again from that dialog's button.
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png"));
+        DetailTestSupport.fromPage(share);
         AppTestSupport.idle();
         Dialog why = ShadowDialog.getLatestDialog();
         assertTrue(why instanceof CustomDialog);
@@ -102,7 +103,7 @@ public class WebViewActivityTest {
         assertEquals(2050, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png"));
+        DetailTestSupport.fromPage(share);
         AppTestSupport.idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof HtmlShareDialog);
@@ -114,7 +115,7 @@ public class WebViewActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("未安装微信"));
 
         DetailTestSupport.install(SHARE_MEDIA.WEIXIN.getAppPackage());
-        DetailTestSupport.fromPage(() -> bridge.share(new int[]{1, 2, 3, 4}, page, "会员等级", "查看我的等级", StubServer.baseUrl() + "/img/level.png"));
+        DetailTestSupport.fromPage(share);
         AppTestSupport.idle();
         DetailTestSupport.clickTile(ShadowDialog.getLatestDialog(), R.id.share_dialog_recycler, "微信好友");
         AppTestSupport.idle();
